@@ -1,0 +1,4 @@
+package kr.co.zaltanex.poyonrb.data;
+
+public class CategoryItem {
+}
