@@ -360,8 +360,9 @@ public class Gateway extends Thread implements NetworkConst {
                 }
 
                 int totalCnt = Integer.parseInt(jObj.getString("totalCnt"));
-                int temp = totalCnt / 6;
-                if (temp * 6 < totalCnt) {
+                int rows = (mRequestTarget == 18051414) ? 4 : 6;
+                int temp = totalCnt / rows;
+                if (temp * rows < totalCnt) {
                     App.TotalPage = temp + 1;
                 } else {
                     App.TotalPage = temp;

@@ -1,0 +1,259 @@
+// The remote control: the host's part of a run under Robolectric (server stand-ins, media info, the
+// system's activity switching, System.exit), keys pressed the way the system sends them, and the
+// visible texts of the screen. Used by Start and the tests.
+package kr.co.zaltanex.poyonrb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.gateway.GatewayServer;
+import stub.vass.VassServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Remote {
+	// thrown by System.exit while a Remote runs: the app has ended
+	static class Exit extends SecurityException {}
+
+	public final GatewayServer gateway;
+	public final VassServer vass;
+	ActivityController<MainActivity> mainCtl;
+	ActivityController<PlayActivity> playCtl;
+	IntentForResult playRequest;
+	boolean exited;
+	final Thread owner = Thread.currentThread();
+	final SecurityManager oldSecurity = System.getSecurityManager();
+	final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+	public Remote() throws Exception { this(new VassServer()); }
+
+	// Starts the stand-ins (vass may be a test's subclass) and sets up the host; launch() starts the app.
+	public Remote(VassServer vass) throws Exception {
+		resetApp();
+		this.gateway = GatewayServer.start();
+		this.vass = vass.start();
+		// every data source plays: songs and the raw button sounds last 60 s
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {}
+			public void checkPermission(Permission p, Object context) {}
+			public void checkExit(int status) {
+				if (Thread.currentThread() == owner) throw new Exit();
+			}
+		});
+	}
+
+	// Builds MainActivity, waits out the intro image and lets the home load.
+	public Remote launch() {
+		RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-xhdpi"); // a 1920x1080 TV
+		run(() -> mainCtl = Robolectric.buildActivity(MainActivity.class).setup());
+		run(() -> { settle(); waitWhile(15000, () -> field(main(), "introImage") != null || field(main(), "loading") != null); });
+		return this;
+	}
+
+	public void stop() {
+		System.setSecurityManager(oldSecurity);
+		gateway.stop();
+		vass.stop();
+	}
+
+	public MainActivity main() { return mainCtl.get(); }
+
+	public Activity front() { return playCtl != null ? playCtl.get() : main(); }
+
+	public boolean exited() { return exited; }
+
+	// A KeyEvent name without KEYCODE_ (DPAD_UP, BACK, 0, STAR, ...) or a key code (174): down and up.
+	public void press(String key) {
+		int code;
+		try {
+			code = KeyEvent.class.getField("KEYCODE_" + key).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			code = Integer.parseInt(key);
+		}
+		final int c = code;
+		run(() -> {
+			long t = SystemClock.uptimeMillis();
+			KeyEvent down = new KeyEvent(t, t, KeyEvent.ACTION_DOWN, c, 0);
+			View decor = front().getWindow().getDecorView();
+			decor.dispatchKeyEvent(down);
+			looper.idle();
+			if (!exited) decor.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+			afterKey();
+		});
+	}
+
+	// Puts text into the focused field and sends the keyboard's Enter (the editor action the code listens for).
+	public void type(String text) {
+		run(() -> {
+			View v = front().getCurrentFocus();
+			EditText e = v instanceof EditText ? (EditText) v : null;
+			if (e == null) for (TextView t : texts(front().getWindow().getDecorView(), new ArrayList<TextView>()))
+				if (t instanceof EditText) e = (EditText) t;
+			if (e == null) throw new IllegalStateException("no text field on screen");
+			e.setText(text);
+			e.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+			afterKey();
+		});
+	}
+
+	// Lets ms of time pass in small steps, the stand-ins answering in between.
+	public void idle(long ms) {
+		run(() -> { for (long t = 0; t < ms && !exited; t += 100) step(Math.min(100, ms - t)); });
+	}
+
+	// The visible texts of the front activity, top to bottom then left to right; popups after the screen, marked.
+	public String screen() {
+		StringBuilder b = new StringBuilder();
+		if (exited) return "(the app has exited)\n";
+		Activity a = front();
+		Map<View, Boolean> popups = new IdentityHashMap<View, Boolean>();
+		for (Field f : a.getClass().getDeclaredFields())
+			if (f.getType().getName().startsWith("kr.co.zaltanex.poyonrb.popup.")) {
+				Object p = field(a, f.getName());
+				View root = p == null ? null : (View) call(p, "getLayout");
+				if (root != null) popups.put(root, true);
+			}
+		ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+		List<TextView> screen = new ArrayList<TextView>();
+		List<List<TextView>> blocks = new ArrayList<List<TextView>>();
+		for (int i = 0; i < content.getChildCount(); i++) {
+			View o = content.getChildAt(i);
+			if (popups.containsKey(o)) blocks.add(texts(o, new ArrayList<TextView>()));
+			else texts(o, screen);
+		}
+		blocks.add(0, screen);
+		for (List<TextView> l : blocks) {
+			l.sort((x, y) -> { int[] p = pos(x), q = pos(y); return p[1] != q[1] ? p[1] - q[1] : p[0] - q[0]; });
+			for (TextView t : l) b.append(l == screen ? "" : "[popup] ").append(t.getText().toString().replace('\n', ' ')).append('\n');
+		}
+		return b.toString();
+	}
+
+	static int[] pos(View v) { int[] p = new int[2]; v.getLocationInWindow(p); return p; }
+
+	// shown TextViews (EditText included) with text, in tree order
+	static List<TextView> texts(View v, List<TextView> out) {
+		if (!v.isShown()) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add((TextView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	// After a key: replies run, then time passes while the loading or intro image keeps keys away.
+	void afterKey() {
+		step(100);
+		waitWhile(12000, () -> playCtl == null && (field(main(), "loading") != null || field(main(), "introImage") != null));
+	}
+
+	void waitWhile(long limit, java.util.function.BooleanSupplier busy) {
+		for (long t = 0; t < limit && !exited && busy.getAsBoolean(); t += 100) step(100);
+	}
+
+	void step(long ms) {
+		looper.idleFor(Duration.ofMillis(ms));
+		settle();
+	}
+
+	// Waits (real time) for the app's network threads and runs the main looper until both are quiet.
+	void settle() {
+		for (int i = 0; i < 200 && !exited; i++) {
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.isAlive() && t.getClass().getName().startsWith("kr.co.zaltanex.poyonrb.")) {
+					busy = true;
+					try { t.join(15000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+				}
+			busy |= !looper.isIdle();
+			looper.idle();
+			busy |= switchActivities();
+			if (!busy) return;
+		}
+	}
+
+	// The system's part: starts PlayActivity when MainActivity asks, hands its result back when it ends.
+	boolean switchActivities() {
+		if (playCtl == null) {
+			IntentForResult r = shadowOf(main()).getNextStartedActivityForResult();
+			if (r == null) return false;
+			playRequest = r;
+			mainCtl.pause();
+			playCtl = Robolectric.buildActivity(PlayActivity.class, r.intent).setup();
+			mainCtl.stop();
+			return true;
+		}
+		PlayActivity p = playCtl.get();
+		if (!p.isFinishing()) return false;
+		ActivityController<PlayActivity> c = playCtl;
+		playCtl = null;
+		c.pause();
+		mainCtl.restart();
+		shadowOf(main()).receiveResult(playRequest.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		mainCtl.resume();
+		c.stop().destroy();
+		return true;
+	}
+
+	// Runs a step of the driver; System.exit from the app ends the run instead of the JVM.
+	void run(Runnable r) {
+		if (exited) return;
+		try {
+			r.run();
+		} catch (RuntimeException | Error e) {
+			for (Throwable t = e; t != null; t = t.getCause())
+				if (t instanceof Exit) { exited = true; return; }
+			throw e;
+		}
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
+	}
+
+	static Object call(Object o, String name) {
+		try { return o.getClass().getMethod(name).invoke(o); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
+	}
+
+	// App keeps its state in statics, which outlive a test in Robolectric's shared sandbox: a fresh
+	// copy of the class runs its initialisers and its values are copied over.
+	static void resetApp() throws Exception {
+		ClassLoader parent = App.class.getClassLoader();
+		byte[] b;
+		try (InputStream in = parent.getResourceAsStream("kr/co/zaltanex/poyonrb/App.class")) { b = in.readAllBytes(); }
+		Class<?> fresh = new ClassLoader(parent) {
+			Class<?> load() { return defineClass(App.class.getName(), b, 0, b.length); }
+		}.load();
+		for (Field f : fresh.getDeclaredFields())
+			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()))
+				App.class.getDeclaredField(f.getName()).set(null, f.get(null));
+	}
+}

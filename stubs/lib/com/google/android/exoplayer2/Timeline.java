@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.5's Timeline
+package com.google.android.exoplayer2;
+
+public abstract class Timeline {}

@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.5's DefaultExtractorsFactory
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory implements ExtractorsFactory {}

@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.5's BandwidthMeter
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {}

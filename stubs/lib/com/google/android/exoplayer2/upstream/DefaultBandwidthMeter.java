@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.5's DefaultBandwidthMeter
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter {}

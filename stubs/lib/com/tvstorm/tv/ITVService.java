@@ -1,0 +1,4 @@
+// Stand-in for the TVStorm platform's ITVService
+package com.tvstorm.tv;
+
+public interface ITVService {}
