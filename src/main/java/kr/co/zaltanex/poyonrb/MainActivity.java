@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -1531,8 +1532,13 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 
 	protected void ________POPUP(){}
 
-	public void showCommonPopup(String _msg, int _target){
+	public void showCommonPopup(final String _msg, final int _target){
 		LOG("showCommonPopup()");
+		// Network threads call this too: the popup is added on the main thread.
+		if(Looper.myLooper() != Looper.getMainLooper()){
+			runOnUiThread(new Runnable(){ public void run(){ showCommonPopup(_msg, _target); } });
+			return;
+		}
 		// The network error popup clears the input method flag, so the next OK or back key reaches
 		// the exit check in onKeyDown.
 		if(_target == 18062502){

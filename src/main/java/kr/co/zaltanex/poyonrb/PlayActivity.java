@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -727,8 +728,13 @@ public class PlayActivity extends Activity implements CommonConst {
 	 * Only one common popup exists at a time. If one is already shown, the new message and target
 	 * are dropped, so callers hide it first when the text must change.
 	 */
-	public void showCommonPopup(String msg, int target) {
+	public void showCommonPopup(final String msg, final int target) {
 		LOG("showCommonPopup()");
+		// Network threads call this too: the popup is added on the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() { public void run() { showCommonPopup(msg, target); } });
+			return;
+		}
 		hideReservationPopup();
 		hideNumberSearchPopup();
 		if (pCommon == null) {

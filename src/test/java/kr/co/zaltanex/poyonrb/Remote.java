@@ -4,7 +4,7 @@
 package kr.co.zaltanex.poyonrb;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,14 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 import stub.gateway.GatewayServer;
 import stub.vass.VassServer;
@@ -48,6 +47,7 @@ public class Remote {
 	boolean exited;
 	final Thread owner = Thread.currentThread();
 	final SecurityManager oldSecurity = System.getSecurityManager();
+	final PrintStream oldErr = System.err;
 	final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
 	public Remote() throws Exception { this(new VassServer()); }
@@ -59,6 +59,10 @@ public class Remote {
 		this.vass = vass.start();
 		// every data source plays: songs and the raw button sounds last 60 s
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// Robolectric reports each colour-literal background of a layout as "Invalid ID 0x00000000."
+		System.setErr(new PrintStream(oldErr, true) {
+			public PrintStream printf(String f, Object... a) { return f.startsWith("Invalid ID") ? this : super.printf(f, a); }
+		});
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) {}
 			public void checkPermission(Permission p, Object context) {}
@@ -71,13 +75,16 @@ public class Remote {
 	// Builds MainActivity, waits out the intro image and lets the home load.
 	public Remote launch() {
 		RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-xhdpi"); // a 1920x1080 TV
-		run(() -> mainCtl = Robolectric.buildActivity(MainActivity.class).setup());
+		new Instrumentation().setInTouchMode(false); // driven by a remote, not a touch screen
+		run(() -> mainCtl = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true));
 		run(() -> { settle(); waitWhile(15000, () -> field(main(), "introImage") != null || field(main(), "loading") != null); });
 		return this;
 	}
 
 	public void stop() {
+		joinThreads();
 		System.setSecurityManager(oldSecurity);
+		System.setErr(oldErr);
 		gateway.stop();
 		vass.stop();
 	}
@@ -111,9 +118,9 @@ public class Remote {
 	// Puts text into the focused field and sends the keyboard's Enter (the editor action the code listens for).
 	public void type(String text) {
 		run(() -> {
-			View v = front().getCurrentFocus();
+			View v = front().getWindow().getDecorView().findFocus(); // (Robolectric shadows getCurrentFocus)
 			EditText e = v instanceof EditText ? (EditText) v : null;
-			if (e == null) for (TextView t : texts(front().getWindow().getDecorView(), new ArrayList<TextView>()))
+			if (e == null) for (TextView t : texts(front().getWindow().getDecorView(), new ArrayList<TextView>(), true))
 				if (t instanceof EditText) e = (EditText) t;
 			if (e == null) throw new IllegalStateException("no text field on screen");
 			e.setText(text);
@@ -132,20 +139,20 @@ public class Remote {
 		StringBuilder b = new StringBuilder();
 		if (exited) return "(the app has exited)\n";
 		Activity a = front();
-		Map<View, Boolean> popups = new IdentityHashMap<View, Boolean>();
+		List<View> popups = new ArrayList<View>();
 		for (Field f : a.getClass().getDeclaredFields())
 			if (f.getType().getName().startsWith("kr.co.zaltanex.poyonrb.popup.")) {
 				Object p = field(a, f.getName());
 				View root = p == null ? null : (View) call(p, "getLayout");
-				if (root != null) popups.put(root, true);
+				if (root != null) popups.add(root);
 			}
 		ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
 		List<TextView> screen = new ArrayList<TextView>();
 		List<List<TextView>> blocks = new ArrayList<List<TextView>>();
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View o = content.getChildAt(i);
-			if (popups.containsKey(o)) blocks.add(texts(o, new ArrayList<TextView>()));
-			else texts(o, screen);
+			if (popups.contains(o)) blocks.add(texts(o, new ArrayList<TextView>(), false));
+			else texts(o, screen, false);
 		}
 		blocks.add(0, screen);
 		for (List<TextView> l : blocks) {
@@ -157,11 +164,11 @@ public class Remote {
 
 	static int[] pos(View v) { int[] p = new int[2]; v.getLocationInWindow(p); return p; }
 
-	// shown TextViews (EditText included) with text, in tree order
-	static List<TextView> texts(View v, List<TextView> out) {
+	// shown TextViews (EditText included) with text, or all of them, in tree order
+	static List<TextView> texts(View v, List<TextView> out, boolean all) {
 		if (!v.isShown()) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add((TextView) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		if (v instanceof TextView && (all || ((TextView) v).getText().length() > 0)) out.add((TextView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out, all);
 		return out;
 	}
 
@@ -183,17 +190,20 @@ public class Remote {
 	// Waits (real time) for the app's network threads and runs the main looper until both are quiet.
 	void settle() {
 		for (int i = 0; i < 200 && !exited; i++) {
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.isAlive() && t.getClass().getName().startsWith("kr.co.zaltanex.poyonrb.")) {
-					busy = true;
-					try { t.join(15000); } catch (InterruptedException e) { throw new RuntimeException(e); }
-				}
-			busy |= !looper.isIdle();
+			boolean busy = joinThreads() | !looper.isIdle();
 			looper.idle();
-			busy |= switchActivities();
-			if (!busy) return;
+			if (!(busy | switchActivities())) return;
 		}
+	}
+
+	static boolean joinThreads() {
+		boolean busy = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().startsWith("kr.co.zaltanex.poyonrb.")) {
+				busy = true;
+				try { t.join(15000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+			}
+		return busy;
 	}
 
 	// The system's part: starts PlayActivity when MainActivity asks, hands its result back when it ends.
@@ -202,8 +212,8 @@ public class Remote {
 			IntentForResult r = shadowOf(main()).getNextStartedActivityForResult();
 			if (r == null) return false;
 			playRequest = r;
-			mainCtl.pause();
-			playCtl = Robolectric.buildActivity(PlayActivity.class, r.intent).setup();
+			mainCtl.windowFocusChanged(false).pause();
+			playCtl = Robolectric.buildActivity(PlayActivity.class, r.intent).setup().windowFocusChanged(true);
 			mainCtl.stop();
 			return true;
 		}
@@ -211,10 +221,10 @@ public class Remote {
 		if (!p.isFinishing()) return false;
 		ActivityController<PlayActivity> c = playCtl;
 		playCtl = null;
-		c.pause();
+		c.windowFocusChanged(false).pause();
 		mainCtl.restart();
 		shadowOf(main()).receiveResult(playRequest.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		mainCtl.resume();
+		mainCtl.resume().windowFocusChanged(true);
 		c.stop().destroy();
 		return true;
 	}
