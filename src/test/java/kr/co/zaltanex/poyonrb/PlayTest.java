@@ -1,0 +1,204 @@
+// Jobs 13-15 of issue 7 (paywall, singing, keys while singing) and the score remark rule.
+package kr.co.zaltanex.poyonrb;
+
+import android.media.MediaPlayer;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.vass.VassServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+	static final String VOD = "http://media.example/vod/";
+	// PlayScore remarks for 9x and 8x
+	static final List<String> PLAY_9 = Arrays.asList("뽀로로 밴드에 들어와도 되겠는데!", "와 대단하다 뽀로로밴드 같이 할래?");
+	static final List<String> PLAY_8 = Arrays.asList("와 정말 잘부르는데!", "와 멋진 노래였어 다음곡도 기대할게!");
+
+	static Remote paid() throws Exception {
+		return new Remote(new VassServer() { protected boolean paid() { return true; } });
+	}
+
+	// New/Hot, the first song (0033 엄마 아빠 사랑해요) focused
+	static void newest(Remote r) {
+		r.press("DPAD_RIGHT");
+		r.press("DPAD_UP");
+		r.press("DPAD_DOWN");
+	}
+
+	// The URL the player got: the VideoView's, or the MediaPlayer's behind the ExoPlayer stand-in
+	static String played(Remote r) {
+		PlayActivity p = (PlayActivity) r.front();
+		Object exo = Remote.field(p, "player");
+		if (exo == null) return shadowOf((VideoView) p.findViewById(R.id.video_vod)).getVideoURIString();
+		return shadowOf((MediaPlayer) Remote.field(exo, "mp")).getSourceUri().toString();
+	}
+
+	// The score screen shows the remark of the score it sent for song pro; returns that score
+	static String scored(Remote r, String pro) {
+		String q = null;
+		for (String s : r.gateway.requests) if (s.startsWith("specId=103&pro=" + pro + "&")) q = s;
+		assertNotNull("score sent", q);
+		String score = q.replaceAll(".*&score=", "");
+		assertTrue(score, score.matches("[89]\\d"));
+		String remark = ((TextView) r.front().findViewById(R.id.text_player_score)).getText().toString();
+		assertTrue(remark, (score.startsWith("9") ? PLAY_9 : PLAY_8).contains(remark));
+		assertTrue(r.screen().contains(remark));
+		return score;
+	}
+
+	@Test
+	public void paywallOpensTheCustomerCentre() throws Exception {
+		Remote r = new Remote();
+		try {
+			r.launch();
+			newest(r);
+			r.press("DPAD_CENTER");
+			r.press("DPAD_CENTER");
+			assertTrue(r.screen().contains("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n[popup] 닫기\n"));
+			assertTrue(String.join(" ", r.gateway.requests).contains("specId=6&"));
+			assertSame(r.main(), r.front());
+			r.press("DPAD_CENTER");
+			String s = r.screen();
+			assertFalse(s.contains("보유 중인"));
+			assertTrue(s.contains("[popup] 이용권 구매\n[popup] 이용권\n[popup] 쇼핑\n"));
+		} finally {
+			r.stop();
+		}
+	}
+
+	@Test
+	public void singsScoresAndFollowsWithTheReservedSong() throws Exception {
+		Remote r = paid();
+		try {
+			r.launch();
+			newest(r);
+			r.press("DPAD_RIGHT");	// 0032 온 가족 노래 잔치, reserved
+			r.press("MEDIA_REWIND");
+			r.press("DPAD_CENTER");
+			assertTrue(r.screen().contains("[popup] 예약되었습니다."));
+			r.press("DPAD_CENTER");
+			r.press("DPAD_LEFT");
+			r.press("DPAD_CENTER");
+			r.press("DPAD_CENTER");
+			assertTrue(r.front() instanceof PlayActivity);
+			assertEquals(VOD + "0033_AR.ts", played(r));
+			r.idle(1500);
+			String s = r.screen();
+			assertTrue(s, s.contains("엄마 아빠 사랑해요") && s.contains("00:01") && s.contains("01:00"));
+			for (int t = 0; t < 70 && r.front().findViewById(R.id.text_player_score) == null; t++) r.idle(1000);	// the song ends (60 s)
+			String score = scored(r, "0033");
+			r.idle(3500);
+			assertEquals(VOD + "0033_AR.ts", played(r));
+			r.idle(1600);	// the reserved song follows 5 s after the score
+			assertEquals(VOD + "0032_AR.ts", played(r));
+			assertTrue(r.screen().contains("온 가족 노래 잔치"));
+			assertTrue(App.reserveList.isEmpty());
+			r.press("BACK");
+			assertTrue(r.screen().contains("[popup] 노래를 그만 부르고 메뉴 화면으로 돌아갈까요?"));
+			r.press("DPAD_CENTER");
+			assertSame(r.main(), r.front());
+			assertFalse(r.exited());
+			// My page, score tab
+			r.press("BACK");
+			r.press("DPAD_LEFT");
+			r.press("DPAD_LEFT");
+			r.press("DPAD_UP");
+			r.press("DPAD_RIGHT");
+			assertTrue(r.screen().contains("엄마 아빠 사랑해요"));
+			assertEquals(score, ((TextView) r.main().findViewById(R.id.text_score_list_score_1)).getText().toString());
+		} finally {
+			r.stop();
+		}
+	}
+
+	@Test
+	public void singsOnTheVideoViewOfUhdModels() throws Exception {
+		System.setProperty("stb.model", "BKO-UH200");
+		Remote r = paid();
+		try {
+			r.launch();
+			newest(r);
+			r.press("DPAD_CENTER");
+			r.press("DPAD_CENTER");
+			PlayActivity p = (PlayActivity) r.front();
+			assertNull(Remote.field(p, "player"));
+			assertEquals(VOD + "0033_AR.ts", played(r));
+			assertTrue(r.screen().contains("엄마 아빠 사랑해요"));
+			shadowOf((VideoView) p.findViewById(R.id.video_vod)).getOnCompletionListener().onCompletion(null);
+			r.idle(100);
+			scored(r, "0033");
+		} finally {
+			System.clearProperty("stb.model");
+			r.stop();
+		}
+	}
+
+	@Test
+	public void whileSingingDigitsReserveAndAFreeSongEndsAtThePaywall() throws Exception {
+		Remote r = new Remote();
+		try {
+			r.launch();
+			r.gateway.freeSongs.put(App.STB_ID, 1);
+			newest(r);
+			r.press("DPAD_CENTER");
+			r.press("DPAD_CENTER");
+			assertTrue(r.front() instanceof PlayActivity);	// a free song, no ticket
+			assertEquals(Integer.valueOf(0), r.gateway.freeSongs.get(App.STB_ID));
+			r.press("5");
+			assertTrue(r.screen().contains("친구야 놀자"));
+			r.press("DPAD_CENTER");
+			assertTrue(r.screen().contains("[popup] 0005번 예약 완료"));
+			r.press("DPAD_CENTER");
+			r.press("MEDIA_FAST_FORWARD");
+			String s = r.screen();
+			assertTrue(s, s.contains("[popup] 1곡 예약 중") && s.contains("[popup] 친구야 놀자"));
+			r.press("DPAD_CENTER");
+			r.press("DPAD_CENTER");	// start
+			assertTrue(r.screen().contains("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n"));
+			assertEquals(VOD + "0033_AR.ts", played(r));
+			r.press("DPAD_CENTER");	// 이동
+			assertSame(r.main(), r.front());
+			assertFalse(r.exited());
+			assertTrue(r.screen().contains("[popup] 이용권 구매\n"));
+		} finally {
+			r.stop();
+		}
+	}
+
+	// My page remark by the score's first digit: 9x, 8x, anything else
+	@Test
+	public void scoreRemarkFollowsTheFirstDigit() throws Exception {
+		Remote r = new Remote();
+		try {
+			r.launch();
+			String[] scores = { "100", "85", "97" };	// listed newest first: 97, 85, 100
+			for (String sc : scores)
+				new URL("http://127.0.0.1:9552/ProcessPORORONRBGateway.tjn?specId=103&pro=0001&said=" + App.STB_ID + "&score=" + sc).openStream().close();
+			r.press("DPAD_LEFT");
+			r.press("DPAD_UP");
+			r.press("DPAD_RIGHT");
+			int[] score = { R.id.text_score_list_score_1, R.id.text_score_list_score_2, R.id.text_score_list_score_3 };
+			int[] word = { R.id.text_score_list_word_1, R.id.text_score_list_word_2, R.id.text_score_list_word_3 };
+			List<List<String>> remarks = Arrays.asList(Arrays.asList("가수 실력인걸!", "와~ 대단해!"),
+					Arrays.asList("멋진 노래였어!", "참 잘 불렀어!"), Arrays.asList("백점 노래솜씨!", "우리친구 최고!"));
+			for (int i = 0; i < 3; i++) {
+				assertEquals(scores[2 - i], ((TextView) r.main().findViewById(score[i])).getText().toString());
+				String w = ((TextView) r.main().findViewById(word[i])).getText().toString();
+				assertTrue(w, remarks.get(i).contains(w));
+			}
+		} finally {
+			r.stop();
+		}
+	}
+}
