@@ -291,8 +291,8 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			}
 			moveFocus();
 		}else{
-			// On first show, menus 2 to 6 always take focus. Menu 7 takes it only when its menu is
-			// selected and the top bar does not hold focus. Menu 1 is not focused here.
+			// On first show, menus 2 to 6 always take focus. Menus 1 and 7 take it only when their menu is
+			// selected and the top bar does not hold focus (after a media key page).
 			mLoadForInit = false;
 			if(App.MainMenuPosition == 2 ||
 				App.MainMenuPosition == 3 ||
@@ -300,7 +300,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 				App.MainMenuPosition == 5 ||
 				App.MainMenuPosition == 6){
 				moveFocus();
-			}else if(App.MainMenuPosition == 7){
+			}else if(App.MainMenuPosition == 7 || App.MainMenuPosition == 1){
 				if(App.MenuSelected){
 					if(!App.TopFocused){
 						moveFocus();

@@ -327,7 +327,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
             			}
             		
 	            		moveFocus();
-            		} else { mLoadForInit = false; }
+            		} else { mLoadForInit = false; if (!App.TopFocused) moveFocus(); }
             		
             		App.monitor.hideMainLoading();
             	}
