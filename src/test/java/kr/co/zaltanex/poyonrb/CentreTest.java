@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stub.vass.VassServer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
@@ -25,27 +24,14 @@ public class CentreTest {
 	// My page (menu 7), the score tab, right to the centre button, Enter
 	static void centre(Remote r) {
 		r.launch();
-		for (String k : new String[] { "DPAD_LEFT", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER" }) r.press(k);
-		assertTrue(r.screen().contains("[popup] 이용권 구매\n[popup] 이용권\n[popup] 쇼핑\n[popup] 공지사항·이벤트\n[popup] 쿠폰\n"));
-	}
-
-	static void has(Remote r, String text) {
-		String s = r.screen();
-		assertTrue(s, s.contains(text));
-	}
-
-	static String requests(Remote r) {
-		return String.join("\n", r.gateway.requests) + "\n" + String.join("\n", r.vass.requests);
+		r.keys("DPAD_LEFT DPAD_UP DPAD_RIGHT DPAD_RIGHT DPAD_CENTER");
+		r.shows("[popup] 이용권 구매\n[popup] 이용권\n[popup] 쇼핑\n[popup] 공지사항·이벤트\n[popup] 쿠폰\n");
 	}
 
 	// The host draws no frames: after the smooth scroll's time, the frame that applies it
 	static void frame(Remote r, ScrollView sv) {
 		r.idle(500);
 		sv.computeScroll();
-	}
-
-	static int icon(Remote r, int id) {
-		return shadowOf(r.main().findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -56,19 +42,18 @@ public class CentreTest {
 		try {
 			centre(r);
 			for (int i = 0; i < 2; i++) {
-				r.press("DPAD_RIGHT");	// the ticket menu's content (stays there the second time)
+				r.keys("DPAD_RIGHT DPAD_CENTER");	// the ticket menu's content (stays there the second time)
+				r.shows("[popup] 이용약관\n");
 				r.press("DPAD_CENTER");
-				has(r, "[popup] 이용약관\n");
-				r.press("DPAD_CENTER");
-				has(r, "[popup] 뽀요 월정액\n[popup] 구매 비밀번호를 입력해주세요.\n");
+				r.shows("[popup] 뽀요 월정액\n[popup] 구매 비밀번호를 입력해주세요.\n");
 				if (i == 0) {
 					r.type(pw + "1");
 					r.press("DPAD_CENTER");
-					has(r, "[popup] 비밀번호를 올바르게 입력해주세요.\n");
+					r.shows("[popup] 비밀번호를 올바르게 입력해주세요.\n");
 					r.press("DPAD_CENTER");
 					r.type(pw);
 					r.press("DPAD_CENTER");
-					has(r, "[popup] 이용권 구매에 실패했습니다.\n");
+					r.shows("[popup] 이용권 구매에 실패했습니다.\n");
 					assertFalse(App.HaveTicket);
 					r.press("DPAD_CENTER");
 				}
@@ -76,9 +61,9 @@ public class CentreTest {
 			paid.set(true);
 			r.type(pw);
 			r.press("DPAD_CENTER");
-			has(r, "[popup] 상품 유형 : 뽀요 월정액 이용 금액 : 4,900원 /월 이용 기간 : ~ 해지시까지\n");
+			r.shows("[popup] 상품 유형 : 뽀요 월정액 이용 금액 : 4,900원 /월 이용 기간 : ~ 해지시까지\n");
 			assertTrue(App.HaveTicket);
-			String q = requests(r);
+			String q = String.join("\n", r.gateway.requests) + "\n" + String.join("\n", r.vass.requests);
 			assertTrue(q, q.contains("m=checkPurchasePw&purchase_passwd=" + pw + "&") && q.contains("m=purchasePpxProduct&")
 					&& q.contains("specId=901&comm=BTV&said=" + App.STB_ID + "&pcode=6484007"));
 		} finally {
@@ -91,16 +76,12 @@ public class CentreTest {
 		Remote r = new Remote();
 		try {
 			centre(r);
-			r.press("DPAD_DOWN");
-			r.press("DPAD_DOWN");
-			has(r, "[popup] 추석 맞이 노래 잔치 이벤트\n[popup] 18-09-10\n");
-			has(r, "[popup] 9월 신곡 안내\n[popup] 18-09-01\n");
-			has(r, "[popup] 1\n[popup] /2\n");
-			assertEquals(R.drawable.center_notice_icon_event, icon(r, R.id.view_center_notice_list_1_type));
-			assertEquals(R.drawable.center_notice_icon_notice, icon(r, R.id.view_center_notice_list_2_type));
-			r.press("DPAD_RIGHT");
-			r.press("DPAD_CENTER");
-			has(r, "[popup] 추석 연휴 동안 노래를 부르고 점수를 남겨주세요. 높은 점수를 받은 친구에게 선물을 드립니다.");
+			r.keys("DPAD_DOWN DPAD_DOWN");
+			r.shows("[popup] 추석 맞이 노래 잔치 이벤트\n[popup] 18-09-10\n", "[popup] 9월 신곡 안내\n[popup] 18-09-01\n", "[popup] 1\n[popup] /2\n");
+			assertEquals(R.drawable.center_notice_icon_event, r.bg(R.id.view_center_notice_list_1_type));
+			assertEquals(R.drawable.center_notice_icon_notice, r.bg(R.id.view_center_notice_list_2_type));
+			r.keys("DPAD_RIGHT DPAD_CENTER");
+			r.shows("[popup] 추석 연휴 동안 노래를 부르고 점수를 남겨주세요. 높은 점수를 받은 친구에게 선물을 드립니다.");
 			assertFalse(r.screen().contains("9월 신곡 안내"));
 			ScrollView sv = (ScrollView) r.main().findViewById(R.id.scroll_notice_event_content);
 			r.press("DPAD_DOWN");
@@ -110,7 +91,7 @@ public class CentreTest {
 			frame(r, sv);
 			assertEquals(0, sv.getScrollY());
 			r.press("BACK");
-			has(r, "[popup] 9월 신곡 안내\n");
+			r.shows("[popup] 9월 신곡 안내\n");
 			assertFalse(r.screen().contains("추석 연휴 동안"));
 		} finally {
 			r.stop();
@@ -123,26 +104,24 @@ public class CentreTest {
 		try {
 			centre(r);
 			r.press("DPAD_UP");	// wraps to 쿠폰
-			has(r, "[popup] 등록된 쿠폰이 없습니다.\n");
+			r.shows("[popup] 등록된 쿠폰이 없습니다.\n");
 			r.press("DPAD_RIGHT");
 			r.type("");
-			has(r, "[popup] 쿠폰 번호를 입력해주세요.\n");
+			r.shows("[popup] 쿠폰 번호를 입력해주세요.\n");
 			r.press("DPAD_CENTER");
 			r.type("999999");
-			has(r, "[popup] 유효하지 않은 쿠폰 번호입니다.\n");
+			r.shows("[popup] 유효하지 않은 쿠폰 번호입니다.\n");
 			r.press("DPAD_CENTER");
 			r.gateway.issuedCoupons.put("123456", 30);
 			r.type("123456");
-			has(r, "[popup] 쿠폰이 등록되었습니다. 이용을 원하시면 쿠폰 사용하기를 눌러주세요.\n");
+			r.shows("[popup] 쿠폰이 등록되었습니다. 이용을 원하시면 쿠폰 사용하기를 눌러주세요.\n");
 			r.press("DPAD_CENTER");
-			has(r, "[popup] 123456\n");
-			has(r, "[popup] 30일 무료\n");
+			r.shows("[popup] 123456\n", "[popup] 30일 무료\n");
 			assertFalse(App.HaveCoupon);
-			r.press("DPAD_DOWN");
-			r.press("DPAD_CENTER");
-			has(r, "[popup] 쿠폰 사용 등록이 완료되었습니다.\n");
+			r.keys("DPAD_DOWN DPAD_CENTER");
+			r.shows("[popup] 쿠폰 사용 등록이 완료되었습니다.\n");
 			assertTrue(App.HaveCoupon);
-			assertTrue(requests(r).contains("specId=816&comm=BTV&said=" + App.STB_ID + "&couponNo=123456&iDay=30"));
+			assertTrue(r.sent("specId=816&comm=BTV&said=" + App.STB_ID + "&couponNo=123456&iDay=30"));
 		} finally {
 			r.stop();
 		}

@@ -1,23 +1,15 @@
 // The play popup and favourites, and My page: favourites, the score tab and its pages, the centre button.
 package kr.co.zaltanex.poyonrb;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
@@ -29,35 +21,12 @@ public class FavouriteTest {
 
 	Remote r;
 
-	void keys(String keys) { for (String k : keys.split(" ")) r.press(k); }
-
-	void shows(String... texts) {
-		String s = r.screen();
-		for (String t : texts) assertTrue(s, s.contains(t));
-	}
-
-	boolean sent(String part) {
-		for (String q : new ArrayList<String>(r.gateway.requests)) if (q.contains(part)) return true;
-		return false;
-	}
-
-	int bg(int id) { return shadowOf(r.main().findViewById(id).getBackground()).getCreatedFromResId(); }
-
-	String text(int id) { return ((TextView) r.main().findViewById(id)).getText().toString(); }
-
-	// Scores as singing leaves them: the play log (specId=103) sent to the gateway stand-in for this box.
-	void sang(String... proScore) throws Exception {
-		for (int i = 0; i < proScore.length; i += 2)
-			try (InputStream in = new URL("http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=103&said=" + App.STB_ID
-					+ "&pro=" + proScore[i] + "&score=" + proScore[i + 1]).openStream()) { in.readAllBytes(); }
-	}
-
 	// Presses the keys, then checks the score page shown and the song drawn focused.
 	void scorePage(String keys, String page, String focused) {
-		keys(keys);
-		shows("\n" + page + "\n");
+		r.keys(keys);
+		r.shows("\n" + page + "\n");
 		String f = null;
-		for (int[] s : SLOT) if (r.main().findViewById(s[4]).isShown()) f = f == null ? text(s[4]) : f + "|" + text(s[4]);
+		for (int[] s : SLOT) if (r.main().findViewById(s[4]).isShown()) f = f == null ? r.text(s[4]) : f + "|" + r.text(s[4]);
 		assertEquals(focused, f);
 	}
 
@@ -66,26 +35,26 @@ public class FavouriteTest {
 		r = new Remote();
 		try {
 			r.launch();
-			keys("DPAD_RIGHT DPAD_UP DPAD_DOWN DPAD_CENTER");
-			shows("[popup] 찜하기\n");
-			assertTrue(sent("specId=104&") && sent("&pro=0033"));
-			assertEquals(R.drawable.popup_btn_sing_bg_on, bg(R.id.layout_popup_play_with_bg));
-			keys("DPAD_DOWN DPAD_CENTER");
-			shows("[popup] 찜해제\n");
+			r.keys("DPAD_RIGHT DPAD_UP DPAD_DOWN DPAD_CENTER");
+			r.shows("[popup] 찜하기\n");
+			assertTrue(r.sent("specId=104&") && r.sent("&pro=0033"));
+			assertEquals(R.drawable.popup_btn_sing_bg_on, r.bg(R.id.layout_popup_play_with_bg));
+			r.keys("DPAD_DOWN DPAD_CENTER");
+			r.shows("[popup] 찜해제\n");
 			r.press("DPAD_CENTER");
-			shows("[popup] 찜하기\n");
+			r.shows("[popup] 찜하기\n");
 			// a song without the guide-vocal version (0031): that choice is off and left/right keep it off
-			keys("BACK DPAD_RIGHT DPAD_RIGHT DPAD_CENTER");
-			assertEquals(R.drawable.popup_btn_sing_bg_inactive, bg(R.id.layout_popup_play_with_bg));
+			r.keys("BACK DPAD_RIGHT DPAD_RIGHT DPAD_CENTER");
+			assertEquals(R.drawable.popup_btn_sing_bg_inactive, r.bg(R.id.layout_popup_play_with_bg));
 			r.press("DPAD_LEFT");
-			assertEquals(R.drawable.popup_btn_sing_bg_inactive, bg(R.id.layout_popup_play_with_bg));
-			assertEquals(R.drawable.popup_btn_sing_bg_on, bg(R.id.layout_popup_play_alone_bg));
-			keys("BACK 174");
-			shows("[popup] 찜하기 성공 ※마이페이지 > 찜한 노래에서 확인!\n");
-			assertTrue(r.gateway.requests.get(r.gateway.requests.size() - 1).startsWith("specId=102&pro=0031&"));
-			keys("DPAD_CENTER BACK DPAD_LEFT DPAD_LEFT");
-			assertTrue(sent("specId=2&"));
-			shows("찜한 노래\n", "Happy Dance Party\n", "1\n/1\n");
+			assertEquals(R.drawable.popup_btn_sing_bg_inactive, r.bg(R.id.layout_popup_play_with_bg));
+			assertEquals(R.drawable.popup_btn_sing_bg_on, r.bg(R.id.layout_popup_play_alone_bg));
+			r.keys("BACK 174");
+			r.shows("[popup] 찜하기 성공 ※마이페이지 > 찜한 노래에서 확인!\n");
+			assertTrue(r.last().startsWith("specId=102&pro=0031&"));
+			r.keys("DPAD_CENTER BACK DPAD_LEFT DPAD_LEFT");
+			assertTrue(r.sent("specId=2&"));
+			r.shows("찜한 노래\n", "Happy Dance Party\n", "1\n/1\n");
 			assertFalse(r.screen().contains("엄마 아빠 사랑해요"));
 		} finally {
 			r.stop();
@@ -98,23 +67,23 @@ public class FavouriteTest {
 		try {
 			r.launch();
 			r.press("DPAD_LEFT");
-			shows("찜한 노래가 없어요.\n");
-			sang("0003", "85", "0002", "95", "0001", "100");
-			keys("DPAD_UP DPAD_RIGHT");
-			assertTrue(sent("specId=3&comm=BTV&rowCnt=4&"));
+			r.shows("찜한 노래가 없어요.\n");
+			r.sang("0003", "85", "0002", "95", "0001", "100");
+			r.keys("DPAD_UP DPAD_RIGHT");
+			assertTrue(r.sent("specId=3&comm=BTV&rowCnt=4&"));
 			String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 			String[][] want = { { "숲속 친구들", "100", "백점 노래솜씨!", "우리친구 최고!" }, { "눈썰매 타는 날", "95", "가수 실력인걸!", "와~ 대단해!" },
 					{ "꼬마 펭귄의 하루", "85", "멋진 노래였어!", "참 잘 불렀어!" } };
 			for (int i = 0; i < 3; i++) {
-				assertEquals(want[i][0], text(SLOT[i][0]));
-				assertEquals(want[i][1], text(SLOT[i][1]));
-				assertTrue(text(SLOT[i][2]), Arrays.asList(want[i][2], want[i][3]).contains(text(SLOT[i][2])));
-				assertEquals(today, text(SLOT[i][3]));
+				assertEquals(want[i][0], r.text(SLOT[i][0]));
+				assertEquals(want[i][1], r.text(SLOT[i][1]));
+				assertTrue(r.text(SLOT[i][2]), Arrays.asList(want[i][2], want[i][3]).contains(r.text(SLOT[i][2])));
+				assertEquals(today, r.text(SLOT[i][3]));
 			}
 			assertFalse(r.main().findViewById(R.id.layout_score_list_item_4).isShown());
-			shows("1\n/1\n");
-			keys("DPAD_RIGHT DPAD_CENTER");
-			shows("[popup] 이용권 구매\n", "[popup] 공지사항·이벤트\n", "[popup] 쿠폰\n");
+			r.shows("1\n/1\n");
+			r.keys("DPAD_RIGHT DPAD_CENTER");
+			r.shows("[popup] 이용권 구매\n", "[popup] 공지사항·이벤트\n", "[popup] 쿠폰\n");
 		} finally {
 			r.stop();
 		}
@@ -126,9 +95,9 @@ public class FavouriteTest {
 		try {
 			r.launch();
 			r.press("DPAD_LEFT");
-			sang("0001", "80", "0002", "81", "0003", "82", "0004", "83", "0005", "84");	// newest first: 0005 .. 0001
-			keys("DPAD_UP DPAD_RIGHT");
-			shows("\n1\n/2\n");
+			r.sang("0001", "80", "0002", "81", "0003", "82", "0004", "83", "0005", "84");	// newest first: 0005 .. 0001
+			r.keys("DPAD_UP DPAD_RIGHT");
+			r.shows("\n1\n/2\n");
 			scorePage("DPAD_DOWN", "1\n/2", "친구야 놀자");
 			scorePage("DPAD_RIGHT", "1\n/2", "얼음 나라 여행");
 			scorePage("DPAD_RIGHT", "2\n/2", "숲속 친구들");		// right edge: next page, left edge

@@ -47,7 +47,7 @@ public class MenuTest {
 		r.press("DPAD_RIGHT");
 		assertEquals(position, App.MainMenuPosition);
 		assertEquals(name, focused(r));
-		assertTrue(r.screen(), r.screen().contains(content));
+		r.shows(content);
 		assertEquals(Color.parseColor(colour), ((ColorDrawable) background(r)).getColor());
 		assertEquals(voice, voice(r));
 	}
@@ -70,7 +70,7 @@ public class MenuTest {
 			assertEquals(0, App.MainMenuPosition);
 			assertEquals("홈", focused(r));
 			assertTrue(r.main().main.getLayout().isShown());
-			assertEquals(R.drawable.main_bg, shadowOf(background(r)).getCreatedFromResId());
+			assertEquals(R.drawable.main_bg, r.bg(R.id.layout_main_bg));
 			assertEquals("", voice(r));
 		} finally {
 			r.stop();

@@ -2,14 +2,12 @@
 package kr.co.zaltanex.poyonrb;
 
 import android.media.MediaPlayer;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,9 +29,7 @@ public class PlayTest {
 
 	// New/Hot, the first song (0033 엄마 아빠 사랑해요) focused
 	static void newest(Remote r) {
-		r.press("DPAD_RIGHT");
-		r.press("DPAD_UP");
-		r.press("DPAD_DOWN");
+		r.keys("DPAD_RIGHT DPAD_UP DPAD_DOWN");
 	}
 
 	// The URL the player got: the VideoView's, or the MediaPlayer's behind the ExoPlayer stand-in
@@ -51,9 +47,9 @@ public class PlayTest {
 		assertNotNull("score sent", q);
 		String score = q.replaceAll(".*&score=", "");
 		assertTrue(score, score.matches("[89]\\d"));
-		String remark = ((TextView) r.front().findViewById(R.id.text_player_score)).getText().toString();
+		String remark = r.text(R.id.text_player_score);
 		assertTrue(remark, (score.startsWith("9") ? PLAY_9 : PLAY_8).contains(remark));
-		assertTrue(r.screen().contains(remark));
+		r.shows(remark);
 		return score;
 	}
 
@@ -63,15 +59,13 @@ public class PlayTest {
 		try {
 			r.launch();
 			newest(r);
-			r.press("DPAD_CENTER");
-			r.press("DPAD_CENTER");
-			assertTrue(r.screen().contains("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n[popup] 닫기\n"));
-			assertTrue(String.join(" ", r.gateway.requests).contains("specId=6&"));
+			r.keys("DPAD_CENTER DPAD_CENTER");
+			r.shows("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n[popup] 닫기\n");
+			assertTrue(r.sent("specId=6&"));
 			assertSame(r.main(), r.front());
 			r.press("DPAD_CENTER");
-			String s = r.screen();
-			assertFalse(s.contains("보유 중인"));
-			assertTrue(s.contains("[popup] 이용권 구매\n[popup] 이용권\n[popup] 쇼핑\n"));
+			r.shows("[popup] 이용권 구매\n[popup] 이용권\n[popup] 쇼핑\n");
+			assertFalse(r.screen().contains("보유 중인"));
 		} finally {
 			r.stop();
 		}
@@ -83,40 +77,30 @@ public class PlayTest {
 		try {
 			r.launch();
 			newest(r);
-			r.press("DPAD_RIGHT");	// 0032 온 가족 노래 잔치, reserved
-			r.press("MEDIA_REWIND");
-			r.press("DPAD_CENTER");
-			assertTrue(r.screen().contains("[popup] 예약되었습니다."));
-			r.press("DPAD_CENTER");
-			r.press("DPAD_LEFT");
-			r.press("DPAD_CENTER");
-			r.press("DPAD_CENTER");
+			r.keys("DPAD_RIGHT MEDIA_REWIND DPAD_CENTER");	// 0032 온 가족 노래 잔치, reserved
+			r.shows("[popup] 예약되었습니다.");
+			r.keys("DPAD_CENTER DPAD_LEFT DPAD_CENTER DPAD_CENTER");
 			assertTrue(r.front() instanceof PlayActivity);
 			assertEquals(VOD + "0033_AR.ts", played(r));
 			r.idle(1500);
-			String s = r.screen();
-			assertTrue(s, s.contains("엄마 아빠 사랑해요") && s.contains("00:01") && s.contains("01:00"));
+			r.shows("엄마 아빠 사랑해요", "00:01", "01:00");
 			for (int t = 0; t < 70 && r.front().findViewById(R.id.text_player_score) == null; t++) r.idle(1000);	// the song ends (60 s)
 			String score = scored(r, "0033");
 			r.idle(3500);
 			assertEquals(VOD + "0033_AR.ts", played(r));
 			r.idle(1600);	// the reserved song follows 5 s after the score
 			assertEquals(VOD + "0032_AR.ts", played(r));
-			assertTrue(r.screen().contains("온 가족 노래 잔치"));
+			r.shows("온 가족 노래 잔치");
 			assertTrue(App.reserveList.isEmpty());
 			r.press("BACK");
-			assertTrue(r.screen().contains("[popup] 노래를 그만 부르고 메뉴 화면으로 돌아갈까요?"));
+			r.shows("[popup] 노래를 그만 부르고 메뉴 화면으로 돌아갈까요?");
 			r.press("DPAD_CENTER");
 			assertSame(r.main(), r.front());
 			assertFalse(r.exited());
 			// My page, score tab
-			r.press("BACK");
-			r.press("DPAD_LEFT");
-			r.press("DPAD_LEFT");
-			r.press("DPAD_UP");
-			r.press("DPAD_RIGHT");
-			assertTrue(r.screen().contains("엄마 아빠 사랑해요"));
-			assertEquals(score, ((TextView) r.main().findViewById(R.id.text_score_list_score_1)).getText().toString());
+			r.keys("BACK DPAD_LEFT DPAD_LEFT DPAD_UP DPAD_RIGHT");
+			r.shows("엄마 아빠 사랑해요");
+			assertEquals(score, r.text(R.id.text_score_list_score_1));
 		} finally {
 			r.stop();
 		}
@@ -129,12 +113,11 @@ public class PlayTest {
 		try {
 			r.launch();
 			newest(r);
-			r.press("DPAD_CENTER");
-			r.press("DPAD_CENTER");
+			r.keys("DPAD_CENTER DPAD_CENTER");
 			PlayActivity p = (PlayActivity) r.front();
 			assertNull(Remote.field(p, "player"));
 			assertEquals(VOD + "0033_AR.ts", played(r));
-			assertTrue(r.screen().contains("엄마 아빠 사랑해요"));
+			r.shows("엄마 아빠 사랑해요");
 			shadowOf((VideoView) p.findViewById(R.id.video_vod)).getOnCompletionListener().onCompletion(null);
 			r.idle(100);
 			scored(r, "0033");
@@ -151,26 +134,22 @@ public class PlayTest {
 			r.launch();
 			r.gateway.freeSongs.put(App.STB_ID, 1);
 			newest(r);
-			r.press("DPAD_CENTER");
-			r.press("DPAD_CENTER");
+			r.keys("DPAD_CENTER DPAD_CENTER");
 			assertTrue(r.front() instanceof PlayActivity);	// a free song, no ticket
 			assertEquals(Integer.valueOf(0), r.gateway.freeSongs.get(App.STB_ID));
 			r.press("5");
-			assertTrue(r.screen().contains("친구야 놀자"));
+			r.shows("친구야 놀자");
 			r.press("DPAD_CENTER");
-			assertTrue(r.screen().contains("[popup] 0005번 예약 완료"));
-			r.press("DPAD_CENTER");
-			r.press("MEDIA_FAST_FORWARD");
-			String s = r.screen();
-			assertTrue(s, s.contains("[popup] 1곡 예약 중") && s.contains("[popup] 친구야 놀자"));
-			r.press("DPAD_CENTER");
-			r.press("DPAD_CENTER");	// start
-			assertTrue(r.screen().contains("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n"));
+			r.shows("[popup] 0005번 예약 완료");
+			r.keys("DPAD_CENTER MEDIA_FAST_FORWARD");
+			r.shows("[popup] 1곡 예약 중", "[popup] 친구야 놀자");
+			r.keys("DPAD_CENTER DPAD_CENTER");	// start
+			r.shows("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n");
 			assertEquals(VOD + "0033_AR.ts", played(r));
 			r.press("DPAD_CENTER");	// 이동
 			assertSame(r.main(), r.front());
 			assertFalse(r.exited());
-			assertTrue(r.screen().contains("[popup] 이용권 구매\n"));
+			r.shows("[popup] 이용권 구매\n");
 		} finally {
 			r.stop();
 		}
@@ -183,18 +162,15 @@ public class PlayTest {
 		try {
 			r.launch();
 			String[] scores = { "100", "85", "97" };	// listed newest first: 97, 85, 100
-			for (String sc : scores)
-				new URL("http://127.0.0.1:9552/ProcessPORORONRBGateway.tjn?specId=103&pro=0001&said=" + App.STB_ID + "&score=" + sc).openStream().close();
-			r.press("DPAD_LEFT");
-			r.press("DPAD_UP");
-			r.press("DPAD_RIGHT");
+			for (String sc : scores) r.sang("0001", sc);
+			r.keys("DPAD_LEFT DPAD_UP DPAD_RIGHT");
 			int[] score = { R.id.text_score_list_score_1, R.id.text_score_list_score_2, R.id.text_score_list_score_3 };
 			int[] word = { R.id.text_score_list_word_1, R.id.text_score_list_word_2, R.id.text_score_list_word_3 };
 			List<List<String>> remarks = Arrays.asList(Arrays.asList("가수 실력인걸!", "와~ 대단해!"),
 					Arrays.asList("멋진 노래였어!", "참 잘 불렀어!"), Arrays.asList("백점 노래솜씨!", "우리친구 최고!"));
 			for (int i = 0; i < 3; i++) {
-				assertEquals(scores[2 - i], ((TextView) r.main().findViewById(score[i])).getText().toString());
-				String w = ((TextView) r.main().findViewById(word[i])).getText().toString();
+				assertEquals(scores[2 - i], r.text(score[i]));
+				String w = r.text(word[i]);
 				assertTrue(w, remarks.get(i).contains(w));
 			}
 		} finally {

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.List;
 import stub.gateway.GatewayServer;
 import stub.vass.VassServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Remote {
@@ -160,6 +162,37 @@ public class Remote {
 			for (TextView t : l) b.append(l == screen ? "" : "[popup] ").append(t.getText().toString().replace('\n', ' ')).append('\n');
 		}
 		return b.toString();
+	}
+
+	// For the tests: presses the space-separated keys; asserts the screen shows each text.
+	public void keys(String keys) { for (String k : keys.split(" ")) if (!k.isEmpty()) press(k); }
+
+	public void shows(String... texts) {
+		String s = screen();
+		for (String t : texts) assertTrue(s, s.contains(t));
+	}
+
+	// the requests in a stand-in's list that hold part; whether the gateway got one; the gateway's last
+	public static List<String> sent(List<String> requests, String part) {
+		List<String> l = new ArrayList<String>();
+		synchronized (requests) { for (String q : requests) if (q.contains(part)) l.add(q); }
+		return l;
+	}
+
+	public boolean sent(String part) { return !sent(gateway.requests, part).isEmpty(); }
+
+	public String last() { return gateway.requests.get(gateway.requests.size() - 1); }
+
+	// a view's text, and the resource its background came from
+	public String text(int id) { return ((TextView) front().findViewById(id)).getText().toString(); }
+
+	public int bg(int id) { return shadowOf(front().findViewById(id).getBackground()).getCreatedFromResId(); }
+
+	// Scores as singing leaves them (song number, score, ...): play logs (specId=103) of this box to the gateway stand-in.
+	public void sang(String... proScore) throws Exception {
+		for (int i = 0; i < proScore.length; i += 2)
+			new URL("http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=103&said=" + App.STB_ID
+					+ "&pro=" + proScore[i] + "&score=" + proScore[i + 1]).openStream().close();
 	}
 
 	static int[] pos(View v) { int[] p = new int[2]; v.getLocationInWindow(p); return p; }

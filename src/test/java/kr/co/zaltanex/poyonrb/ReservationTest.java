@@ -1,19 +1,11 @@
 // Reservations: Rewind on a song reserves it, Fast-forward lists them by pages of four, start and cancel.
 package kr.co.zaltanex.poyonrb;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
@@ -22,33 +14,21 @@ public class ReservationTest {
 
 	Remote r;
 
-	void keys(String keys) { for (String k : keys.split(" ")) if (!k.isEmpty()) r.press(k); }
-
-	void shows(String... texts) {
-		String s = r.screen();
-		for (String t : texts) assertTrue(s, s.contains(t));
-	}
-
-	boolean sent(String part) {
-		for (String q : new ArrayList<String>(r.gateway.requests)) if (q.contains(part)) return true;
-		return false;
-	}
-
 	// Rewind on the focused song, the play popup's choice (keys before Enter), then the notice closed.
 	void reserve(String choice) {
 		r.press("MEDIA_REWIND");
-		keys(choice);
+		r.keys(choice);
 		r.press("DPAD_CENTER");
-		shows("[popup] 예약되었습니다.\n");
+		r.shows("[popup] 예약되었습니다.\n");
 		r.press("DPAD_CENTER");
 	}
 
 	// Presses the keys, then checks the list's count, page and focused row.
 	void list(String keys, String count, String page, String focused) {
-		keys(keys);
-		shows("[popup] " + count + "곡 예약 중\n", "[popup] " + page + "\n");
+		r.keys(keys);
+		r.shows("[popup] " + count + "곡 예약 중\n", "[popup] " + page + "\n");
 		String f = null;
-		for (int k = 0; k < 4; k++) if (r.main().findViewById(FOCUS[k]).isShown()) f = ((TextView) r.main().findViewById(TITLE[k])).getText().toString();
+		for (int k = 0; k < 4; k++) if (r.main().findViewById(FOCUS[k]).isShown()) f = r.text(TITLE[k]);
 		assertEquals(focused, f);
 	}
 
@@ -57,22 +37,22 @@ public class ReservationTest {
 		r = new Remote();
 		try {
 			r.launch();
-			keys("DPAD_RIGHT MEDIA_FAST_FORWARD");
-			shows("[popup] 예약된 곡이 없습니다.\n");
-			keys("DPAD_CENTER DPAD_UP DPAD_DOWN");
+			r.keys("DPAD_RIGHT MEDIA_FAST_FORWARD");
+			r.shows("[popup] 예약된 곡이 없습니다.\n");
+			r.keys("DPAD_CENTER DPAD_UP DPAD_DOWN");
 			reserve("");
 			r.press("DPAD_RIGHT");
 			reserve("DPAD_RIGHT");		// the original, not the guide-vocal version
 			list("MEDIA_FAST_FORWARD", "2", "1 \n[popup] /1", "엄마 아빠 사랑해요");
-			shows("[popup] 0033\n[popup] 엄마 아빠 사랑해요\n[popup] 0032\n[popup] 온 가족 노래 잔치\n");
+			r.shows("[popup] 0033\n[popup] 엄마 아빠 사랑해요\n[popup] 0032\n[popup] 온 가족 노래 잔치\n");
 			r.press("DPAD_CENTER");
-			shows("[popup] 시작\n[popup] 취소\n");
-			keys("DPAD_RIGHT DPAD_CENTER");		// cancel
+			r.shows("[popup] 시작\n[popup] 취소\n");
+			r.keys("DPAD_RIGHT DPAD_CENTER");		// cancel
 			list("", "1", "1 \n[popup] /1", "온 가족 노래 잔치");
 			assertFalse(r.screen().contains("[popup] 엄마 아빠 사랑해요"));
 			r.gateway.freeSongs.put(App.STB_ID, 1);
-			keys("DPAD_CENTER DPAD_CENTER");		// start
-			assertTrue(sent("specId=7&"));
+			r.keys("DPAD_CENTER DPAD_CENTER");		// start
+			assertTrue(r.sent("specId=7&"));
 			assertTrue(r.front() instanceof PlayActivity);
 			assertEquals("http://media.example/vod/0032.ts", App.PlayVODURL);
 			assertTrue(App.reserveList.isEmpty());
@@ -86,14 +66,14 @@ public class ReservationTest {
 		r = new Remote();
 		try {
 			r.launch();
-			keys("DPAD_RIGHT DPAD_UP DPAD_DOWN");
+			r.keys("DPAD_RIGHT DPAD_UP DPAD_DOWN");
 			for (String k : new String[] { "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_LEFT", "" }) {
 				reserve("");
 				if (!k.isEmpty()) r.press(k);
 			}
 			// 0033 0032 0031 0028 | 0029
 			list("MEDIA_FAST_FORWARD", "5", "1 \n[popup] /2", "엄마 아빠 사랑해요");
-			shows("[popup] Clap Clap Dance\n");
+			r.shows("[popup] Clap Clap Dance\n");
 			list("DPAD_UP", "5", "1 \n[popup] /2", "엄마 아빠 사랑해요");
 			list("DPAD_DOWN DPAD_DOWN DPAD_DOWN DPAD_DOWN", "5", "1 \n[popup] /2", "Clap Clap Dance");
 			list("DPAD_RIGHT", "5", "2 \n[popup] /2", "Jump Jump Song");	// onto the one-song page: its row
@@ -104,7 +84,7 @@ public class ReservationTest {
 			list("DPAD_LEFT", "5", "1 \n[popup] /2", "엄마 아빠 사랑해요");
 			list("DPAD_LEFT DPAD_CENTER DPAD_RIGHT DPAD_CENTER", "4", "1 \n[popup] /1", "엄마 아빠 사랑해요");	// cancel on page 2
 			list("DPAD_DOWN DPAD_DOWN DPAD_DOWN DPAD_RIGHT", "4", "1 \n[popup] /1", "Clap Clap Dance");	// one page: no paging
-			keys("BACK");
+			r.keys("BACK");
 			assertFalse(r.screen().contains("예약 중"));
 		} finally {
 			r.stop();
@@ -117,17 +97,15 @@ public class ReservationTest {
 		r = new Remote();
 		try {
 			r.launch();
-			keys("DPAD_RIGHT DPAD_UP DPAD_DOWN MEDIA_NEXT");
+			r.keys("DPAD_RIGHT DPAD_UP DPAD_DOWN MEDIA_NEXT");
 			reserve("");
-			assertTrue(sent("specId=104&comm=BTV&said=" + App.STB_ID + "&pro=0027"));
+			assertTrue(r.sent("specId=104&comm=BTV&said=" + App.STB_ID + "&pro=0027"));
 			list("MEDIA_FAST_FORWARD", "1", "1 \n[popup] /1", "Happy Star Song");
-			for (int i = 1; i <= 5; i++)	// five scores of this box: the score list's page 2 holds 0001
-				try (InputStream in = new URL("http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=103&said=" + App.STB_ID
-						+ "&pro=000" + i + "&score=90").openStream()) { in.readAllBytes(); }
-			keys("BACK BACK DPAD_LEFT DPAD_LEFT DPAD_UP DPAD_RIGHT DPAD_DOWN MEDIA_NEXT");
+			for (int i = 1; i <= 5; i++) r.sang("000" + i, "90");	// five scores of this box: the score list's page 2 holds 0001
+			r.keys("BACK BACK DPAD_LEFT DPAD_LEFT DPAD_UP DPAD_RIGHT DPAD_DOWN MEDIA_NEXT");
 			reserve("");
 			list("MEDIA_FAST_FORWARD", "2", "1 \n[popup] /1", "Happy Star Song");
-			shows("[popup] 0001\n[popup] 숲속 친구들\n");
+			r.shows("[popup] 0001\n[popup] 숲속 친구들\n");
 		} finally {
 			r.stop();
 		}

@@ -9,12 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
@@ -28,9 +23,8 @@ public class SongListTest {
 
 	// Presses the keys, then checks the page shown and the focused song (null: the list has no focus).
 	void page(String keys, String page, String focused) {
-		for (String k : keys.split(" ")) r.press(k);
-		String s = r.screen();
-		assertTrue(s, s.contains("\n" + page + "\n"));
+		r.keys(keys);
+		r.shows("\n" + page + "\n");
 		if (focused != null) assertEquals(focused, focused());
 	}
 
@@ -44,11 +38,6 @@ public class SongListTest {
 		return f;
 	}
 
-	boolean sent(String part) {
-		for (String q : new ArrayList<String>(r.gateway.requests)) if (q.contains(part)) return true;
-		return false;
-	}
-
 	@Test
 	public void newHotListsSixSongsAPageAndTheHotTabInItsOrder() throws Exception {
 		r = new Remote();
@@ -58,16 +47,16 @@ public class SongListTest {
 			String s = r.screen();
 			for (String t : NEW1) assertTrue(s, s.contains(t + "\n"));
 			for (int id : THUMB) assertNotNull(((BitmapDrawable) ((ImageView) r.main().findViewById(id)).getDrawable()).getBitmap());
-			assertTrue(sent("specId=101&") && sent("&listType=NEW&pageNo=1"));
+			assertTrue(r.sent("specId=101&") && r.sent("&listType=NEW&pageNo=1"));
 			page("DPAD_UP DPAD_DOWN", "1\n/6", NEW1[0]);
 			page("DPAD_RIGHT DPAD_RIGHT DPAD_RIGHT", "2\n/6", "Happy Star Song");
-			assertTrue(r.screen().contains("Hello Friends\n"));
+			r.shows("Hello Friends\n");
 			page("DPAD_LEFT", "1\n/6", NEW1[2]);
 			page("MEDIA_NEXT", "2\n/6", "Happy Star Song");
 			page("MEDIA_PREVIOUS", "1\n/6", NEW1[0]);
 			page("DPAD_UP DPAD_RIGHT", "1\n/6", null);
 			s = r.screen();
-			assertTrue(sent("&listType=HOT&pageNo=1"));
+			assertTrue(r.sent("&listType=HOT&pageNo=1"));
 			for (String t : new String[] { "숲속 친구들", "꼬마 버스 출발!", "친구야 놀자", "공룡이 쿵쿵", "펭귄 체조", "신나는 댄스 동요" })
 				assertTrue(s, s.contains(t + "\n"));
 			assertFalse(s, s.contains(NEW1[0]));
@@ -100,7 +89,7 @@ public class SongListTest {
 				s = r.screen();
 				assertTrue(s, s.contains(m[2] + "\n") && s.contains("1\n/"));
 				assertEquals(m[1], title.getText().toString());
-				assertTrue(sent("specId=101&" + m[3]) && sent("&listType=CG&pageNo=1"));
+				assertTrue(r.sent("specId=101&" + m[3]) && r.sent("&listType=CG&pageNo=1"));
 				r.press("BACK");
 				s = r.screen();
 				assertTrue(s, s.contains(m[1] + "\n") && !s.contains(m[2]));

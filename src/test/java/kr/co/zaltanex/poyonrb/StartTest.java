@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static kr.co.zaltanex.poyonrb.Remote.sent;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +35,6 @@ public class StartTest {
 	static final String MENU = "홈\n신곡/Hot\n캐릭터\n유치원·교과서\nEnglish\n스페셜\n검색\nMY\n";
 
 	static Context ctx() { return RuntimeEnvironment.getApplication(); }
-
-	static List<String> sent(List<String> requests, String prefix) {
-		List<String> l = new ArrayList<String>();
-		synchronized (requests) { for (String q : requests) if (q.startsWith(prefix)) l.add(q); }
-		return l;
-	}
 
 	@Test
 	public void startShowsIntroThenHomeAndChecksTicket() throws Exception {
@@ -136,12 +130,10 @@ public class StartTest {
 			r.launch();
 			r.press("BACK");
 			assertEquals(MENU + "[popup] 뽀요 노래방을 종료할까요?\n[popup] 종료\n[popup] 계속\n", r.screen());
-			r.press("DPAD_RIGHT");
-			r.press("DPAD_CENTER");
+			r.keys("DPAD_RIGHT DPAD_CENTER");
 			assertEquals(MENU, r.screen());
 			r.idle(20000);
-			r.press("BACK");
-			r.press("DPAD_CENTER");
+			r.keys("BACK DPAD_CENTER");
 			assertTrue(r.exited());
 			Remote.joinThreads();
 			List<String> visit = sent(r.gateway.requests, "specId=902&comm=BTV&said=" + ID + "&duration=");
