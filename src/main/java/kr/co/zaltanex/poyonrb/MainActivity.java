@@ -554,9 +554,9 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	protected void onResume() {
 		LOG("onResume()");
 		mOnStopForPlay = false;
-		// Only the TVSystem connection sets this flag, so on the BtvFramework path onResume does
-		// not turn the mic back on here.
-		if(mSTBServiceSystemConnect){
+		// Only the TVSystem connection sets this flag; on the BtvFramework path the audio mixer
+		// turns the mic back on.
+		if(mSTBServiceSystemConnect || mAVControlManager != null){
 			LOG("ZillerNoraebang => onResume() : pauseMicOn");
 			pauseMicOnOff(true);
 		}
@@ -608,6 +608,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		long end = System.currentTimeMillis();
 		long playTime = (end - mStartTime) / 1000;
 		requestGateway(18051411, "&duration=" + String.valueOf(playTime));
+		// The process ends below, so the duration request is given time to go out first.
+		try { gw.join(2000); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		if(tvSystem != null){
 			if(tvSystem.getSettings() != null){
@@ -1819,7 +1821,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 				break;
 			case 18051402:
 				App.LoadCount = 0;
-				loadImage(18051803, App.SongList.get(loadCount).thumbURL);
+				loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
 				break;
 			case 18070301:
 				// Free count check result

@@ -326,6 +326,8 @@ public class PlayActivity extends Activity implements CommonConst {
 
 				@Override
 				public void onPlayerError(ExoPlaybackException error) {
+					LOG("onPlayerError");
+					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
 				}
 
 				@Override
@@ -395,11 +397,14 @@ public class PlayActivity extends Activity implements CommonConst {
 	@Override
 	protected void onDestroy() {
 		LOG("onDestroy()");
-		// Stops the polling loop and keeps the 18091401 handler from booking another ping.
+		// Stops the polling loop and keeps the 18091401 handler from booking another ping. The
+		// pending ping and failure timer are dropped too.
 		mFinish = true;
 		guiHandler.removeMessages(HIDE_GUI);
 		guiHandler.removeMessages(START_NEXT_SONG_AUTO);
 		gatewayHandler.removeMessages(18091401);
+		gatewayHandler.removeMessages(18091402);
+		gatewayHandler.removeMessages(18062501);
 
 		if (App.STB_MODEL.equals("BHX-UH200") || App.STB_MODEL.equals("BKO-UH200")) {
 			mVideo.pause();
@@ -506,8 +511,9 @@ public class PlayActivity extends Activity implements CommonConst {
 							App.PlayTitle = App.reserveList.get(0).title;
 							App.PlayPro = App.reserveList.get(0).num;
 							showProgress();
+							// As in the auto-advance, playVOD drops the song only when the ticket check passes.
+							mAutoPlay = true;
 							playVOD();
-							App.reserveList.remove(0);
 							return false;
 						} else {
 							if (pReservation == null && score == null && pCommon == null && pNumberSearch == null) {
@@ -952,8 +958,8 @@ public class PlayActivity extends Activity implements CommonConst {
 
 					@Override
 					public void onPlayerError(ExoPlaybackException error) {
-						// Here, unlike the player built in onCreate, a playback error shows the
-						// 18062502 popup.
+						// As with the player built in onCreate, a playback error shows the 18062502
+						// popup.
 						LOG("onPlayerError");
 						showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
 					}

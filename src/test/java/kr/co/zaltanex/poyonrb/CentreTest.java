@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.vass.VassServer;
@@ -93,6 +94,22 @@ public class CentreTest {
 			r.press("BACK");
 			r.shows("[popup] 9월 신곡 안내\n");
 			assertFalse(r.screen().contains("추석 연휴 동안"));
+		} finally {
+			r.stop();
+		}
+	}
+
+	@Test
+	public void noNoticesShowThePopupAndKeepTheMenu() throws Exception {
+		Remote r = new Remote();
+		try {
+			((List<?>) Remote.field(r.gateway, "notices")).clear();
+			centre(r);
+			r.keys("DPAD_DOWN DPAD_DOWN");
+			r.shows("[popup] 등록된 소식이 없습니다.\n");
+			r.keys("DPAD_CENTER DPAD_RIGHT DPAD_CENTER DPAD_UP");
+			r.shows("[popup] 공지사항·이벤트\n");
+			assertFalse(r.screen().contains("등록된 소식이 없습니다."));
 		} finally {
 			r.stop();
 		}

@@ -90,6 +90,20 @@ public class FavouriteTest {
 	}
 
 	@Test
+	public void mediaKeysLeaveTheEmptyListsOfMyPageAsTheyAre() throws Exception {
+		r = new Remote();
+		try {
+			r.launch();
+			r.keys("DPAD_LEFT MEDIA_NEXT");
+			r.shows("찜한 노래가 없어요.\n");
+			r.keys("DPAD_UP DPAD_RIGHT DPAD_DOWN MEDIA_PREVIOUS");
+			r.shows("아직 부른 노래가 없어요.\n");
+		} finally {
+			r.stop();
+		}
+	}
+
+	@Test
 	public void scoreListPagesByFourAndWraps() throws Exception {
 		r = new Remote();
 		try {
@@ -101,8 +115,8 @@ public class FavouriteTest {
 			scorePage("DPAD_DOWN", "1\n/2", "친구야 놀자");
 			scorePage("DPAD_RIGHT", "1\n/2", "얼음 나라 여행");
 			scorePage("DPAD_RIGHT", "2\n/2", "숲속 친구들");		// right edge: next page, left edge
-			scorePage("DPAD_RIGHT", "1\n/2", "얼음 나라 여행");	// the last song of a short page: page 1, right edge
-			scorePage("DPAD_LEFT DPAD_LEFT", "2\n/2", "숲속 친구들");	// left edge of page 1: the last page
+			scorePage("DPAD_RIGHT", "1\n/2", "친구야 놀자");		// the last song of a short page: page 1, left edge
+			scorePage("DPAD_LEFT", "2\n/2", "숲속 친구들");		// left edge of page 1: the last page
 			scorePage("DPAD_LEFT", "1\n/2", "얼음 나라 여행");
 			scorePage("DPAD_DOWN", "1\n/2", "눈썰매 타는 날");
 			scorePage("DPAD_RIGHT", "2\n/2", "숲속 친구들");		// bottom row onto a one-song page: its only song

@@ -7,7 +7,10 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +41,11 @@ public class PlayTest {
 		Object exo = Remote.field(p, "player");
 		if (exo == null) return shadowOf((VideoView) p.findViewById(R.id.video_vod)).getVideoURIString();
 		return shadowOf((MediaPlayer) Remote.field(exo, "mp")).getSourceUri().toString();
+	}
+
+	// Lets the song play to its end (60 s), when the score screen shows
+	static void songEnds(Remote r) {
+		for (int t = 0; t < 70 && r.front().findViewById(R.id.text_player_score) == null; t++) r.idle(1000);
 	}
 
 	// The score screen shows the remark of the score it sent for song pro; returns that score
@@ -84,7 +92,7 @@ public class PlayTest {
 			assertEquals(VOD + "0033_AR.ts", played(r));
 			r.idle(1500);
 			r.shows("엄마 아빠 사랑해요", "00:01", "01:00");
-			for (int t = 0; t < 70 && r.front().findViewById(R.id.text_player_score) == null; t++) r.idle(1000);	// the song ends (60 s)
+			songEnds(r);
 			String score = scored(r, "0033");
 			r.idle(3500);
 			assertEquals(VOD + "0033_AR.ts", played(r));
@@ -146,10 +154,30 @@ public class PlayTest {
 			r.keys("DPAD_CENTER DPAD_CENTER");	// start
 			r.shows("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n[popup] 이동\n");
 			assertEquals(VOD + "0033_AR.ts", played(r));
+			r.keys("DPAD_RIGHT DPAD_CENTER");	// 닫기: the free song plays on
+			songEnds(r);
+			r.press("DPAD_RIGHT");	// the reserved song from the score screen asks again and stays reserved
+			r.shows("[popup] 보유 중인 이용권이 없습니다. 이용권 구매 메뉴로 이동할까요?\n");
+			assertEquals(1, App.reserveList.size());
 			r.press("DPAD_CENTER");	// 이동
 			assertSame(r.main(), r.front());
 			assertFalse(r.exited());
 			r.shows("[popup] 이용권 구매\n");
+		} finally {
+			r.stop();
+		}
+	}
+
+	@Test
+	public void aSongThatCannotPlayShowsTheFailure() throws Exception {
+		Remote r = paid();
+		try {
+			ShadowMediaPlayer.addException(DataSource.toDataSource(VOD + "0033_AR.ts"), new IOException("no stream"));
+			r.launch();
+			newest(r);
+			r.keys("DPAD_CENTER DPAD_CENTER");
+			assertTrue(r.front() instanceof PlayActivity);
+			r.shows("[popup] 네트워크 연결에 실패했습니다. 확인 후 다시 시도해주세요.\n");
 		} finally {
 			r.stop();
 		}

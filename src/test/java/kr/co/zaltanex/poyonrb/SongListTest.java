@@ -124,8 +124,8 @@ public class SongListTest {
 			// character 뽀로로: seven songs, page 2 holds one
 			page("DPAD_RIGHT DPAD_UP DPAD_CENTER", "1\n/2", "펭귄 체조");
 			page("DPAD_LEFT", "2\n/2", "숲속 친구들");
-			page("DPAD_RIGHT", "1\n/2", "친구야 놀자");		// right from the last song of a short page: page 1
-			page("DPAD_UP DPAD_DOWN", "1\n/2", "눈썰매 타는 날");	// up stays in the list here
+			page("DPAD_RIGHT", "1\n/2", "펭귄 체조");		// right from the last song of a short page: page 1, left edge
+			page("DPAD_UP DPAD_DOWN", "1\n/2", "얼음 나라 여행");	// up stays in the list here
 		} finally {
 			r.stop();
 		}

@@ -181,6 +181,8 @@ public class Gateway extends Thread implements NetworkConst {
             while((line = bufReader.readLine()) != null){
                 result += line;
             }
+            bufReader.close();
+            conn.disconnect();
 
             LOG("sendRequest() : " + result);
 
@@ -370,14 +372,14 @@ public class Gateway extends Thread implements NetworkConst {
             } else {
                 App.TotalPage = 0;
             }
-
-            if (mRequestTarget == 18051412) {
-                mHandler.sendEmptyMessage(18051413);
-            } else {
-                mHandler.sendEmptyMessage(18051402);
-            }
         } catch (JSONException e) {
             e.printStackTrace();
+            App.TotalPage = 0;
+        }
+        if (mRequestTarget == 18051412) {
+            mHandler.sendEmptyMessage(18051413);
+        } else {
+            mHandler.sendEmptyMessage(18051402);
         }
     }
     public void parseJJIM(String output) {
@@ -417,6 +419,7 @@ public class Gateway extends Thread implements NetworkConst {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            App.ReturnTrue = false;
         }
         mHandler.sendEmptyMessage(18051407);
     }
@@ -455,11 +458,11 @@ public class Gateway extends Thread implements NetworkConst {
             } else {
                 App.TotalNPage = 0;
             }
-
-            mHandler.sendEmptyMessage(18051417);
         } catch (JSONException e) {
             e.printStackTrace();
+            App.TotalNPage = 0;
         }
+        mHandler.sendEmptyMessage(18051417);
     }
 
     public void parseNoticeListForTest(String output) {
@@ -475,12 +478,11 @@ public class Gateway extends Thread implements NetworkConst {
                 LOG("parseNoticeListForTest() false");
                 App.GatewayWork = false;
             }
-            mHandler.sendEmptyMessage(mRequestTarget);
-
         } catch (JSONException e) {
             e.printStackTrace();
             App.GatewayWork = false;
         }
+        mHandler.sendEmptyMessage(mRequestTarget);
     }
 
     public void parseCouponCheck(String output) {
@@ -535,10 +537,10 @@ public class Gateway extends Thread implements NetworkConst {
                 App.ReturnTrue = false;
             }
             App.ReturnMsg = jObj.getString("returnMsg");
-            mHandler.sendEmptyMessage(mRequestTarget);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mHandler.sendEmptyMessage(mRequestTarget);
     }
     public void parseCouponAdd(String output) {
         LOG("parseCouponAdd()");

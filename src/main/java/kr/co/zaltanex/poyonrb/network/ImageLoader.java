@@ -102,6 +102,10 @@ public class ImageLoader extends Thread implements NetworkConst {
     	    	e.printStackTrace();
     	    	activityMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
     	    	return;
+    	    } finally {
+    	    	// A failed load ends its timer and connection as a finished one does.
+    	    	cancelNotResponseMessage();
+    	    	if(urlConnection != null) urlConnection.disconnect();
     	    }
 	}
 	

@@ -288,7 +288,8 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 	private void __________________REMOTE() {}
 	/**
 	 * Handles D-pad keys, then always redraws focus through moveFocus. The shop menu (index 1)
-	 * returns early for left and right, so the focus never enters its content.
+	 * returns early for left and right, so the focus never enters its content; so does right on
+	 * an empty notice list.
 	 */
 	public void remote(int direction) {
 		LOG("remote()");
@@ -311,8 +312,9 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 						((ScrollView)mLayoutPopup.findViewById(R.id.scroll_notice_event_content)).pageScroll(ScrollView.FOCUS_UP);
 					}
 					else {
+						// Up from the top row wraps to the last of the six rows that hold a notice.
 						if(mPositionContents > 0) mPositionContents--;
-						else { mPositionContents = App.noticeList.size()-1; }
+						else { mPositionContents = Math.min(App.noticeList.size(), LAYOUT_NOTICE_ITEM.length)-1; }
 					}
 				}
 				else if(mPositionMenu == 3){
@@ -407,6 +409,8 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if(mPositionMenu == 1) return;
+			// With no notices there is no row to move into.
+			if(mPositionMenu == 2 && App.TotalNPage == 0) return;
 			if(!mFocusOnContents) {
 				// The flag is set before moveFocus, so removeFocus takes the content branch and
 				// keeps the position set here.

@@ -289,7 +289,8 @@ public class ReservationPopup extends LinearLayout{
 				}
 				else {
 					selected = false;
-					if (position == 0 && currentPage != 1) currentPage--;
+					// Only a page left empty steps back to the one before it.
+					if (currentPage > totalPage) currentPage--;
 					setListData();
 					moveFocus();
 				}
@@ -502,7 +503,7 @@ public class ReservationPopup extends LinearLayout{
 	        			child.getId() == R.id.text_reserve_list_num_1 ||
 	        			child.getId() == R.id.text_reserve_list_num_2 ||
 	        			child.getId() == R.id.text_reserve_list_num_3 ||
-	        			child.getId() == R.id.text_reserve_list_num_4) break;
+	        			child.getId() == R.id.text_reserve_list_num_4) continue;
 	            ((TextView)child).setTypeface(App.TF);
 	        } else if (child instanceof ViewGroup) {
 	            setGlobalFont((ViewGroup)child);

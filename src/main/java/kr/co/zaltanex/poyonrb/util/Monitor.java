@@ -40,6 +40,8 @@ public class Monitor implements CommonConst
 	 */
 	public void showMainLoading()
 	{
+		// A hide still pending from an earlier hideMainLoading would hide this loading.
+		mMainHandler.removeMessages(hideLodaing);
 		mMainHandler.sendEmptyMessage(showLodaing);
 		mMainHandler.sendEmptyMessageDelayed(hideLodaing_timeOut, loadingShowTime);		// 10 sec
 	}

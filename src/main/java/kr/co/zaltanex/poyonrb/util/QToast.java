@@ -124,16 +124,15 @@ public class QToast
 
 		synchronized(toastRetry){
 			// Created once with empty text; text and duration are set on every call below, so the
-			// creation arguments only matter the first time.
-			if(toastMain == null)
+			// creation arguments only matter the first time. A centered toast is made anew for a
+			// call that wants the default placement.
+			if(toastMain == null || (!bCenter && toastMain.getGravity() == Gravity.CENTER))
 				toastMain	= Toast.makeText(context, "", time);
 
 			try{
 				toastMain.setText(string);
 				toastMain.setDuration(time);
 
-				// Gravity is never reset, so after one centered call the shared toast stays
-				// centered for later calls on the same instance.
 				if(bCenter)
 					toastMain.setGravity(Gravity.CENTER, 0, 0);
 

@@ -454,7 +454,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			break;
 
 		// Right on the right column requests the next page, wrapping to page 1. Right from the
-		// last filled slot of a short page also goes to page 1.
+		// last filled slot of a short page also goes to page 1, onto the left edge of its row.
 		case KeyEvent.KEYCODE_DPAD_RIGHT :
 			if(x == 2 || x == 5){
 				if(App.TotalPage != 1){
@@ -471,6 +471,8 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			}else{
 				if(x == App.SongList.size() - 1){
 					if(App.TotalPage != 1){
+						x = (x < 3) ? 0 : 3;
+						mLoadForInit = true;
 						App.RequestPage = 1;
 						requestVODList();
 					}else{
@@ -483,9 +485,9 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			break;
 
 		// Media keys page without remapping. Setting mLoadForInit makes setSongListData keep x at
-		// 0.
+		// 0. With one page, or none, they do nothing.
 		case KeyEvent.KEYCODE_MEDIA_NEXT :
-			if(App.TotalPage != 1){
+			if(App.TotalPage > 1){
 				mLoadForInit = true;
 				if(App.CurrentPage < App.TotalPage){
 					App.RequestPage = App.CurrentPage + 1;
@@ -500,7 +502,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			break;
 
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS :
-			if(App.TotalPage != 1){
+			if(App.TotalPage > 1){
 				mLoadForInit = true;
 				if(App.CurrentPage > 1){
 					App.RequestPage = App.CurrentPage - 1;

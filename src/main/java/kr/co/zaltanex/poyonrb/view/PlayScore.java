@@ -229,6 +229,6 @@ public class PlayScore extends LinearLayout implements NetworkConst{
 	public void showNext(){
 		LOG("showNext()");
 		
-		(mLayout.findViewById(R.id.view_score_next)).setVisibility(View.INVISIBLE);
+		(mLayout.findViewById(R.id.view_score_next)).setVisibility(View.VISIBLE);
 	}
 }

@@ -42,7 +42,8 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 	int mSetCount = 0;
 	
 	// True while a load should not move the cursor: the first load after init, and loads started
-	// by the media keys. The image handler clears it after one completed load.
+	// by the media keys or by right from the last song. The image handler clears it after one
+	// completed load.
 	public boolean mLoadForInit = true;
  	
 	// Parallel arrays indexed by slot x (0..3). They must keep four entries in the same slot
@@ -89,6 +90,8 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 	
 	public void remote(int direction) {
 		LOG("remote()");
+		// With no scores the guide is shown and there is no slot to move on.
+		if (App.TotalPage == 0) return;
 		
 		switch(direction) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -109,8 +112,9 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
             if (x != 1 && x != 3) {
             	// A left-column slot holding the last song means a partly filled page, so right
-            	// wraps to page 1.
+            	// wraps to page 1, keeping x in the left column there.
             	if (x == App.SongList.size() - 1) {
+            		mLoadForInit = true;
             		App.RequestPage = 1;
             		requestGateway(18051414, "&pageNo=" + App.RequestPage);
             	} else { x++; }

@@ -326,10 +326,10 @@ public class SubMenu extends LinearLayout implements CommonConst
                         StrokeText textTitle = (StrokeText)mLayout.findViewById(TEXT_TITLE_V2[i]);
                         textTitle.setText(mArrSubItemShow.get(i).sTitle);
                         textTitle.init("#ffffff", "#ffffff", 0);
-                        // Unfocused text size is 10 for a title containing "\r\n", 15 for five
+                        // Unfocused text size is 10 for a two-line title ("\n"), 15 for five
                         // characters or fewer, and 12 otherwise. "뽀로로" (3) gets 15 and "누리과정동요"
                         // (6) gets 12.
-                        if(mArrSubItemShow.get(i).sTitle.contains("\r\n"))
+                        if(mArrSubItemShow.get(i).sTitle.contains("\n"))
                         {
                             textTitle.setTextSize(10);
                         }
@@ -382,7 +382,7 @@ public class SubMenu extends LinearLayout implements CommonConst
             textTitle.init("#ffffff", "#ed6d01", 5);
             // Focused sizes follow the same three rules as in removeFocus, each larger: 15, 25 and
             // 20.
-            if(mArrSubItemShow.get(x).sTitle.contains("\r\n"))
+            if(mArrSubItemShow.get(x).sTitle.contains("\n"))
             {
                 textTitle.setTextSize(15);
             }
