@@ -511,7 +511,8 @@ public class PlayActivity extends Activity implements CommonConst {
 							App.PlayTitle = App.reserveList.get(0).title;
 							App.PlayPro = App.reserveList.get(0).num;
 							showProgress();
-							// As in the auto-advance, playVOD drops the song only when the ticket check passes.
+							// As in the auto-advance, playVOD drops the song only when the ticket
+							// check passes.
 							mAutoPlay = true;
 							playVOD();
 							return false;
