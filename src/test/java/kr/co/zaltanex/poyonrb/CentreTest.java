@@ -1,4 +1,4 @@
-// Jobs 16-19 of issue 7 in the customer centre: ticket purchase, notices, coupons, shop.
+// The customer centre: ticket purchase, notices, coupons, shop.
 // The coupon and password digit rules (CenterPopup.inputCoupon, TicketPasswordPopup.inputPassword)
 // have no caller in the app, so no test reaches them.
 package kr.co.zaltanex.poyonrb;

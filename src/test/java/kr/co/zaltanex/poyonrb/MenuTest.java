@@ -1,4 +1,4 @@
-// Tests of the menu bar and the home banners (issue 7, jobs 3 and 4) and of the menu focus wrap.
+// Tests of the menu bar and the home banners and of the menu focus wrap.
 package kr.co.zaltanex.poyonrb;
 
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-// Jobs 13-15 of issue 7 (paywall, singing, keys while singing) and the score remark rule.
+// The paywall, singing, keys while singing, and the score remark rule.
 package kr.co.zaltanex.poyonrb;
 
 import android.media.MediaPlayer;

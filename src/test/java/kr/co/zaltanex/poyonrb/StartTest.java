@@ -1,4 +1,4 @@
-// Tests of the start (issue 7, jobs 1, 2, 20, 21, 22) and of the box identity rules (braces stripped
+// Tests of the start (B tv start, mic, exit, lost connection) and of the box identity rules (braces stripped
 // from the ID, leading zeros from the MAC's octets).
 package kr.co.zaltanex.poyonrb;
 
