@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import kr.co.zaltanex.poyonrb.App;
 import kr.co.zaltanex.poyonrb.MainActivity;
 import kr.co.zaltanex.poyonrb.PlayActivity;
+import kr.co.zaltanex.poyonrb.constant.CommonConst;
 import kr.co.zaltanex.poyonrb.constant.NetworkConst;
 import kr.co.zaltanex.poyonrb.data.CouponItem;
 import kr.co.zaltanex.poyonrb.data.NoticeItem;
@@ -52,70 +53,70 @@ public class Gateway extends Thread implements NetworkConst {
     public void makeRequestURL(String reserve) {
         switch (mRequestTarget) {
             // HOME
-            case 18032901:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=1&comm=BTV";
+            case REQ_HOME:
+                mRequestURL = URL_BASE + "specId=1&comm=BTV";
                 break;
 
             // VIDEO LIST
-            case 18051401:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=101&category_0=" + App.Category0 + "&category_1=" + App.Category1 + "&rowCnt=6";
+            case REQ_LIST:
+                mRequestURL = URL_BASE + "specId=101&category_0=" + App.Category0 + "&category_1=" + App.Category1 + "&rowCnt=6";
                 break;
 
             // JJIM
-            case 18051403:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=102&pro=" + App.Song.num;
+            case REQ_JJIM:
+                mRequestURL = URL_BASE + "specId=102&pro=" + App.Song.num;
                 break;
-            case 18051405:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=103&pro=" + App.PlayPro;
+            case REQ_PLAYLOG:
+                mRequestURL = URL_BASE + "specId=103&pro=" + App.PlayPro;
                 break;
 
             // SEARCH BY SONG NUMBER
-            case 18051406:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=201";
+            case REQ_NUMSEARCH:
+                mRequestURL = URL_BASE + "specId=201";
                 break;
-            case 18051408:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=202&rowCnt=6";
+            case REQ_SEARCH:
+                mRequestURL = URL_BASE + "specId=202&rowCnt=6";
                 break;
 
             case 18051410:
                 mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=901&comm=BTV";
                 break;
-            case 18051411:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=902&comm=BTV";
+            case REQ_VISIT:
+                mRequestURL = URL_BASE + "specId=902&comm=BTV";
                 break;
-            case 18051412:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=2&comm=BTV&rowCnt=6";
+            case REQ_MYJJIM:
+                mRequestURL = URL_BASE + "specId=2&comm=BTV&rowCnt=6";
                 break;
-            case 18051414:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=3&comm=BTV&rowCnt=4";
+            case REQ_MYSCORE:
+                mRequestURL = URL_BASE + "specId=3&comm=BTV&rowCnt=4";
                 break;
 
             // NOTICE
-            case 18051416:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=4&comm=BTV&rowCnt=6";
+            case REQ_NOTICE:
+                mRequestURL = URL_BASE + "specId=4&comm=BTV&rowCnt=6";
                 break;
 
             // COUPON
             case 18062001:
                 mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=815&comm=BTV";
                 break;
-            case 18062002:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=814&comm=BTV";
+            case REQ_COUPON_ADD:
+                mRequestURL = URL_BASE + "specId=814&comm=BTV";
                 break;
             case 18062003:
                 mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=816&comm=BTV";
                 break;
-            case 18062004:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=813&comm=BTV&rowCnt=6&pageNo=1";
+            case REQ_COUPON_LIST:
+                mRequestURL = URL_BASE + "specId=813&comm=BTV&rowCnt=6&pageNo=1";
                 break;
 
-            case 18062503:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=104&comm=BTV";
+            case REQ_JJIM_CHECK:
+                mRequestURL = URL_BASE + "specId=104&comm=BTV";
                 break;
 
             // SHOP image URL
-            case 18062504:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=5&comm=BTV";
+            case REQ_SHOP_IMG_URL:
+                mRequestURL = URL_BASE + "specId=5&comm=BTV";
                 break;
 
             // FREE SONG
@@ -126,20 +127,20 @@ public class Gateway extends Thread implements NetworkConst {
                 mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=7&comm=BTV";
                 break;
 
-            case 18070303:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=203&comm=BTV";
+            case REQ_RECOMMAND:
+                mRequestURL = URL_BASE + "specId=203&comm=BTV";
                 break;
 
             // banner
-            case 18070901:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=8&comm=BTV";
+            case REQ_BANNER:
+                mRequestURL = URL_BASE + "specId=8&comm=BTV";
                 break;
 
-            case 18082801:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=4&comm=BTV&rowCnt=6";
+            case REQ_TEST:
+                mRequestURL = URL_BASE + "specId=4&comm=BTV&rowCnt=6";
                 break;
-            case 18091401:
-                mRequestURL = "http://gateway.example:9552/ProcessPORORONRBGateway.tjn?specId=4&comm=BTV&rowCnt=6";
+            case REQ_TEST_AUTO:
+                mRequestURL = URL_BASE + "specId=4&comm=BTV&rowCnt=6";
                 break;
 
             case 18101201:
@@ -187,33 +188,33 @@ public class Gateway extends Thread implements NetworkConst {
             LOG("sendRequest() : " + result);
 
             switch (mRequestTarget) {
-                case 18032901:
+                case REQ_HOME:
                     parseHome(result);
                     break;
 
-                case 18051401:
+                case REQ_LIST:
                     parseVideoList(result);
                     break;
 
-                case 18051403:
+                case REQ_JJIM:
                     parseJJIM(result);
                     break;
 
-                case 18051406:
+                case REQ_NUMSEARCH:
                     parseNumberSearch(result);
                     break;
 
-                case 18051408:
+                case REQ_SEARCH:
                     parseVideoList(result);
                     break;
-                case 18051412:
+                case REQ_MYJJIM:
                     parseVideoList(result);
                     break;
-                case 18051414:
+                case REQ_MYSCORE:
                     parseVideoList(result);
                     break;
 
-                case 18051416:
+                case REQ_NOTICE:
                     parseNoticeList(result);
                     break;
 
@@ -221,7 +222,7 @@ public class Gateway extends Thread implements NetworkConst {
                     parseCouponCheck(result);
                     break;
 
-                case 18062002:
+                case REQ_COUPON_ADD:
                     parseCouponAdd(result);
                     break;
 
@@ -229,15 +230,15 @@ public class Gateway extends Thread implements NetworkConst {
                     parseCouponUse(result);
                     break;
 
-                case 18062004:
+                case REQ_COUPON_LIST:
                     parseCouponList(result);
                     break;
 
-                case 18062503:
+                case REQ_JJIM_CHECK:
                     parseJJIMCheck(result);
                     break;
 
-                case 18062504:
+                case REQ_SHOP_IMG_URL:
                     parseShopImageUrl(result);
                     break;
 
@@ -249,19 +250,19 @@ public class Gateway extends Thread implements NetworkConst {
                     parseFreeUse(result);
                     break;
 
-                case 18070303:
+                case REQ_RECOMMAND:
                     parseRecommand(result);
                     break;
 
-                case 18070901:
+                case REQ_BANNER:
                     parseBanner(result);
                     break;
 
-                case 18082801:
+                case REQ_TEST:
                     parseNoticeListForTest(result);
                     break;
 
-                case 18091401:
+                case REQ_TEST_AUTO:
                     parseNoticeListForTest(result);
                     break;
 
@@ -276,41 +277,41 @@ public class Gateway extends Thread implements NetworkConst {
             LOG("UnsupportedEncodingException");
             uee.printStackTrace();
             if (aMain != null) {
-                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             } else if (aPlay != null) {
-                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             }
         } catch (UnknownHostException uhe) {
             LOG("UnknownHostException");
             uhe.printStackTrace();
             if (aMain != null) {
-                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             } else if (aPlay != null) {
-                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             }
         } catch (SocketException se) {
             LOG("SocketException");
             se.printStackTrace();
             if (aMain != null) {
-                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             } else if (aPlay != null) {
-                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             }
         } catch (SocketTimeoutException ste) {
             LOG("SocketTimeoutException");
             ste.printStackTrace();
             if (aMain != null) {
-                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             } else if (aPlay != null) {
-                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             }
         } catch (Exception e) {
             LOG("Exception");
             e.printStackTrace();
             if (aMain != null) {
-                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             } else if (aPlay != null) {
-                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+                aPlay.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
             }
         }
     }
@@ -325,7 +326,7 @@ public class Gateway extends Thread implements NetworkConst {
 
             if (isOk.equals("true")) {
                 App.UrlMainBG = jObj.getString("mainbgurl");
-                mHandler.sendEmptyMessage(18032902);
+                mHandler.sendEmptyMessage(COMP_HOME);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -353,7 +354,7 @@ public class Gateway extends Thread implements NetworkConst {
                             jSong.getString("thumnail")
                     ));
 
-                    if (mRequestTarget == 18051414) {
+                    if (mRequestTarget == REQ_MYSCORE) {
                         App.SongList.get(i).score = jSong.getString("score");
                         App.SongList.get(i).singingDate = jSong.getString("singingDate");
                     }
@@ -362,7 +363,7 @@ public class Gateway extends Thread implements NetworkConst {
                 }
 
                 int totalCnt = Integer.parseInt(jObj.getString("totalCnt"));
-                int rows = (mRequestTarget == 18051414) ? 4 : 6;
+                int rows = (mRequestTarget == REQ_MYSCORE) ? 4 : 6;
                 int temp = totalCnt / rows;
                 if (temp * rows < totalCnt) {
                     App.TotalPage = temp + 1;
@@ -376,10 +377,10 @@ public class Gateway extends Thread implements NetworkConst {
             e.printStackTrace();
             App.TotalPage = 0;
         }
-        if (mRequestTarget == 18051412) {
-            mHandler.sendEmptyMessage(18051413);
+        if (mRequestTarget == REQ_MYJJIM) {
+            mHandler.sendEmptyMessage(COMP_MYJJIM);
         } else {
-            mHandler.sendEmptyMessage(18051402);
+            mHandler.sendEmptyMessage(COMP_LIST);
         }
     }
     public void parseJJIM(String output) {
@@ -390,7 +391,7 @@ public class Gateway extends Thread implements NetworkConst {
 
             if (isOk.equals("true")) {
                 App.ReturnMsg = jObj.getString("returnMsg");
-                mHandler.sendEmptyMessage(18051404);
+                mHandler.sendEmptyMessage(COMP_JJIM);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -421,7 +422,7 @@ public class Gateway extends Thread implements NetworkConst {
             e.printStackTrace();
             App.ReturnTrue = false;
         }
-        mHandler.sendEmptyMessage(18051407);
+        mHandler.sendEmptyMessage(COMP_NUMSEARCH);
     }
     public void parseNoticeList(String output) {
         LOG("parseNoticeList()");
@@ -434,15 +435,15 @@ public class Gateway extends Thread implements NetworkConst {
 
                 App.noticeList = new ArrayList<>();
                 for (int i = 0; i < jArrList.length(); i++) {
-                    JSONObject jSong = jArrList.getJSONObject(i);
+                    JSONObject jNotice = jArrList.getJSONObject(i);
 
                     App.noticeList.add(new NoticeItem(
-                            jSong.getString("seq"),
-                            jSong.getString("gubun"),
-                            jSong.getString("title"),
-                            jSong.getString("text"),
-                            jSong.getString("viewCnt"),
-                            jSong.getString("insertDate")
+                            jNotice.getString("seq"),
+                            jNotice.getString("gubun"),
+                            jNotice.getString("title"),
+                            jNotice.getString("text"),
+                            jNotice.getString("viewCnt"),
+                            jNotice.getString("insertDate")
                     ));
 
                     LOG(App.noticeList.get(i).title);
@@ -462,7 +463,7 @@ public class Gateway extends Thread implements NetworkConst {
             e.printStackTrace();
             App.TotalNPage = 0;
         }
-        mHandler.sendEmptyMessage(18051417);
+        mHandler.sendEmptyMessage(COMP_NOTICE);
     }
 
     public void parseNoticeListForTest(String output) {
@@ -697,10 +698,10 @@ public class Gateway extends Thread implements NetworkConst {
                 App.BannerImgURL = new ArrayList<>();
                 App.BannerDetailImgURL = new ArrayList<>();
                 for (int i = 0; i < jArrList.length(); i++) {
-                    JSONObject jKeyword = jArrList.getJSONObject(i);
+                    JSONObject jBanner = jArrList.getJSONObject(i);
 
-                    App.BannerImgURL.add(jKeyword.getString("EventBannerImg"));
-                    App.BannerDetailImgURL.add(jKeyword.getString("EventBannerDetaiImg"));
+                    App.BannerImgURL.add(jBanner.getString("EventBannerImg"));
+                    App.BannerDetailImgURL.add(jBanner.getString("EventBannerDetaiImg"));
                 }
             }
 
