@@ -136,9 +136,9 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 			switch(msg.what) {
 			// An empty notice list shows a popup instead of the list. In that case the notice
 			// content layout stays hidden.
-			case 18051417:
+			case COMP_NOTICE:
 				if(App.TotalNPage == 0){
-					activityMain.showCommonPopup("등록된 소식이 없습니다.", 18061502);
+					activityMain.showCommonPopup("등록된 소식이 없습니다.", COMMON_CONFIRM);
 				}
 				else {
 					setNoticeListData();
@@ -172,11 +172,11 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 				// 18062004 returns.
 				if(App.ReturnTrue) {
 					requestGateway(18062004, "");
-					activityMain.showCommonPopup("쿠폰이 등록되었습니다.\n이용을 원하시면 쿠폰 사용하기를 눌러주세요.", 18061502);
+					activityMain.showCommonPopup("쿠폰이 등록되었습니다.\n이용을 원하시면 쿠폰 사용하기를 눌러주세요.", COMMON_CONFIRM);
 					mEdit.setText("", TextView.BufferType.EDITABLE);
 				}
 				else {
-					activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+					activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 					mEdit.setText("", TextView.BufferType.EDITABLE);
 				}
 				break;
@@ -188,11 +188,11 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 					mPositionContents = -1;
 					removeFocus();
 					mLayoutPopup.findViewById(R.id.layout_coupon_input_bg).setBackgroundResource(R.drawable.btn_input_title_basic_focus);	
-					activityMain.showCommonPopup("쿠폰 사용 등록이 완료되었습니다.", 18061502);
+					activityMain.showCommonPopup("쿠폰 사용 등록이 완료되었습니다.", COMMON_CONFIRM);
 					mEdit.setText("", TextView.BufferType.EDITABLE);
 				}
 				else {
-					activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+					activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 				}
 				break;
 			// Every coupon-list response redraws the slots and shows the coupon content. This is
@@ -236,7 +236,7 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 	final Handler imageLoadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
-			case 18062001:
+			case REQI_SHOP:
 				// The bitmap and loading overlay are touched only on the UI thread, whatever
 				// thread handles this message.
 				activityMain.runOnUiThread(new Runnable() {
@@ -466,8 +466,8 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 				TextView textDate = (TextView)mLayoutPopup.findViewById(R.id.text_center_notice_detail_date);
 				// insertDate must be at least 10 characters, or substring throws
 				// StringIndexOutOfBoundsException.
-				String temp = App.noticeList.get(mPositionContents).insertDate.substring(2, 10);
-				textDate.setText(temp);
+				String date = App.noticeList.get(mPositionContents).insertDate.substring(2, 10);
+				textDate.setText(date);
 				// 상세내용
 				TextView textDescription = (TextView)mLayoutPopup.findViewById(R.id.text_center_notice_description);
 				textDescription.setText(App.noticeList.get(mPositionContents).text + "\r\n");
@@ -582,8 +582,8 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 				textTitle.setText(App.noticeList.get(i).title);
 				 // 날짜 문자열의 앞 2자리를 잘라내고 8자리만 표시한다.
 				TextView textDate = (TextView)mLayoutPopup.findViewById(TEXT_NOTICE_DATE[i]);
-				String temp = App.noticeList.get(i).insertDate.substring(2, 10);
-				textDate.setText(temp);
+				String date = App.noticeList.get(i).insertDate.substring(2, 10);
+				textDate.setText(date);
 			}
 			else mLayoutPopup.findViewById(LAYOUT_NOTICE_ITEM[i]).setVisibility(View.INVISIBLE);
 		}
@@ -713,13 +713,13 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 				// 쇼핑
 				LOG("setFocus() ?????????????????????????");
 				App.monitor.showMainLoading();
-				loadImage(18062001, App.UrlShopImage);
+				loadImage(REQI_SHOP, App.UrlShopImage);
 				break;
 			case 2:
 				// 공지사항 & 이벤트 : 첫 페이지부터 다시 요청
 				App.CurrentNPage = 1;
 				App.RequestNPage = 1;
-				requestGateway(18051416, "&pageNo="+App.RequestNPage);
+				requestGateway(REQ_NOTICE, "&pageNo="+App.RequestNPage);
 				break;
 			case 3:
 				// 쿠폰
@@ -741,12 +741,12 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 							// The three-coupon limit is checked before the text is read, so a full
 							// list never sends a request.
 							if(App.CouponList.size() == 3) {
-								activityMain.showCommonPopup("쿠폰은 3개까지만 등록 가능합니다.\n기존 쿠폰 이용 후 등록해주세요.", 18061502);
+								activityMain.showCommonPopup("쿠폰은 3개까지만 등록 가능합니다.\n기존 쿠폰 이용 후 등록해주세요.", COMMON_CONFIRM);
 							} 
 							else {
 								mCouponNum = mEdit.getText().toString();
 								if(mCouponNum.equals("") == true) 
-									activityMain.showCommonPopup("쿠폰 번호를 입력해주세요.", 18061502);
+									activityMain.showCommonPopup("쿠폰 번호를 입력해주세요.", COMMON_CONFIRM);
 								else {
 									requestGateway(18062002, "&couponNo=" + mCouponNum);
 								}
@@ -884,8 +884,7 @@ public class CenterPopup extends LinearLayout implements CommonConst, NetworkCon
 	}
 	
 	public LinearLayout.LayoutParams getParam(){
-		LinearLayout.LayoutParams  lp = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	public void setFont(View v) {

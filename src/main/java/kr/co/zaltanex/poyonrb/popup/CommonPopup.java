@@ -62,24 +62,24 @@ public class CommonPopup extends LinearLayout implements CommonConst {
 
         switch (target) {
 
-            case 18061501:
+            case COMMON_EXIT:
                 textOK.setText("종료");
                 textCancel.setText("계속");
                 break;
 
-            case 18061502:
-            case 18062502:
+            case COMMON_CONFIRM:
+            case COMMON_ERROR:
                 textOK.setText("확인");
                 // 취소 버튼 감춤
                 mLayoutPopup.findViewById(R.id.layout_common_cancel).setVisibility(View.GONE);
                 break;
 
-            case 18090701:
+            case COMMON_STOP:
                 textOK.setText("확인");
                 textCancel.setText("취소");
                 break;
 
-            case 18091406:
+            case COMMON_SHOP:
                 textOK.setText("이동");
                 textCancel.setText("닫기");
                 break;
@@ -90,7 +90,7 @@ public class CommonPopup extends LinearLayout implements CommonConst {
         }
         mTarget = target;
 
-        if (target == 18062502) {
+        if (target == COMMON_ERROR) {
             App.monitor.hideMainLoading();
         }
     }
@@ -113,24 +113,24 @@ public class CommonPopup extends LinearLayout implements CommonConst {
         TextView textCancel = (TextView) mLayoutPopup.findViewById(R.id.text_common_cancel);
 
         switch (target) {
-            case 18061501:
+            case COMMON_EXIT:
                 textOK.setText("종료");
                 textCancel.setText("계속");
                 break;
 
-            case 18061502:
-            case 18062502:
+            case COMMON_CONFIRM:
+            case COMMON_ERROR:
                 textOK.setText("확인");
                 // 취소 버튼 감춤
                 mLayoutPopup.findViewById(R.id.layout_common_cancel).setVisibility(View.GONE);
                 break;
 
-            case 18090701:
+            case COMMON_STOP:
                 textOK.setText("확인");
                 textCancel.setText("취소");
                 break;
 
-            case 18091406:
+            case COMMON_SHOP:
                 textOK.setText("이동");
                 textCancel.setText("닫기");
                 break;
@@ -154,8 +154,8 @@ public class CommonPopup extends LinearLayout implements CommonConst {
 
         // 확인 버튼만 있는 팝업은 포커스 이동 없음
         switch (mTarget) {
-            case 18061502:
-            case 18062502:
+            case COMMON_CONFIRM:
+            case COMMON_ERROR:
                 return;
         }
 
@@ -176,7 +176,7 @@ public class CommonPopup extends LinearLayout implements CommonConst {
     public void enter() {
         LOG("enter()");
         switch (mTarget) {
-            case 18061501:
+            case COMMON_EXIT:
                 if (position == 1) {
                     // 취소
                     activityMain.hideCommonPopup();
@@ -186,11 +186,11 @@ public class CommonPopup extends LinearLayout implements CommonConst {
                 }
                 break;
 
-            case 18062502:
+            case COMMON_ERROR:
                 activityMain.exitProro();
                 break;
 
-            case 18090701:
+            case COMMON_STOP:
                 if (position == 0) {
                     // 확인
                     activityPlay.stopPlayActivity();
@@ -199,7 +199,7 @@ public class CommonPopup extends LinearLayout implements CommonConst {
                 }
                 break;
 
-            case 18091406:
+            case COMMON_SHOP:
                 if (position == 0) {
                     activityMain.showCenterPopup();
                 }
@@ -262,8 +262,8 @@ public class CommonPopup extends LinearLayout implements CommonConst {
         } else {
             // cancel
             mLayoutPopup.findViewById(R.id.layout_common_cancel).setBackgroundResource(R.drawable.popup_btn_bg_on);
-            TextView textOK = (TextView) mLayoutPopup.findViewById(R.id.text_common_cancel);
-            textOK.setTextColor(Color.parseColor("#ffe750"));
+            TextView textCancel = (TextView) mLayoutPopup.findViewById(R.id.text_common_cancel);
+            textCancel.setTextColor(Color.parseColor("#ffe750"));
         }
 
     }
@@ -288,10 +288,9 @@ public class CommonPopup extends LinearLayout implements CommonConst {
 
     /** LinearLayout.LayoutParams 리턴 */
     public LinearLayout.LayoutParams getParam() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        return lp;
     }
 
 

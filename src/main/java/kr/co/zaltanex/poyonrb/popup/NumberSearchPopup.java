@@ -236,7 +236,7 @@ public class NumberSearchPopup extends LinearLayout implements CommonConst, Netw
 					activityPlay.hideNumberSearchPopup();
 					
 					// 안내팝업
-					activityPlay.showCommonPopup( App.SongNumberSearch.num + "번 예약 완료", 18061502 );
+					activityPlay.showCommonPopup( App.SongNumberSearch.num + "번 예약 완료", COMMON_CONFIRM );
 				}
 			}
 			else
@@ -248,7 +248,7 @@ public class NumberSearchPopup extends LinearLayout implements CommonConst, Netw
 				activityPlay.hideNumberSearchPopup();
 				
 				// 안내팝업
-				activityPlay.showCommonPopup( App.SongNumberSearch.num + "번 예약 완료", 18061502 );
+				activityPlay.showCommonPopup( App.SongNumberSearch.num + "번 예약 완료", COMMON_CONFIRM );
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class NumberSearchPopup extends LinearLayout implements CommonConst, Netw
 		mTextNumber4.setText( mPro4 );
 		
 		// 서버에서 확인하기
-		requestGateway( 18051406, "&pro=" + mPro1 + mPro2 + mPro3 + mPro4 );
+		requestGateway( REQ_NUMSEARCH, "&pro=" + mPro1 + mPro2 + mPro3 + mPro4 );
 	}
 	
 	/*******************************************************************************************
@@ -443,10 +443,10 @@ public class NumberSearchPopup extends LinearLayout implements CommonConst, Netw
 			// 핸들러에 따라 세부화면 설정
 			switch( msg.what )
 			{
-				case 18051407 :
+				case COMP_NUMSEARCH :
 					// mEnd is checked again before each group of view changes, so a reply that
 					// arrives after the popup is removed leaves the views alone. Only what
-					// 18051407 is handled; any other value is ignored.
+					// COMP_NUMSEARCH is handled; any other value is ignored.
 					if( !mEnd )
 					{
 						// 번호 객체
@@ -575,9 +575,7 @@ public class NumberSearchPopup extends LinearLayout implements CommonConst, Netw
 	public LinearLayout.LayoutParams getParam()
 	{
 		// A new MATCH_PARENT pair is created on each call.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		
-		return lp;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public class PlayPopup extends LinearLayout implements NetworkConst
 	 */
 	public void init( MainActivity activity, boolean reserv )
 	{
-		// Does not inflate anything. The layout is built in initView only when the 18062503 reply
+		// Does not inflate anything. The layout is built in initView only when the REQ_JJIM_CHECK reply
 		// reaches mainGatewayHandler, so mLayoutPopup and getLayout stay null until then.
 		LOG("init()");
 		
@@ -75,7 +75,7 @@ public class PlayPopup extends LinearLayout implements NetworkConst
 		mForReservation = reserv;
 
 		// 반주 없음 체크를 위한 VOD 조회
-		requestGateway( 18062503, "&pro=" + App.Song.num );
+		requestGateway( REQ_JJIM_CHECK, "&pro=" + App.Song.num );
 	}
 	
 	public void initForPlay( PlayActivity activity, boolean reserv )
@@ -91,7 +91,7 @@ public class PlayPopup extends LinearLayout implements NetworkConst
 		mForReservation = reserv;
 
 		// 반주 없음 체크를 위한 VOD 조회
-		requestGateway( 18062503, "&pro=" + App.Song.num );
+		requestGateway( REQ_JJIM_CHECK, "&pro=" + App.Song.num );
 	}
 	
 	public void initView( boolean jjim )
@@ -306,7 +306,7 @@ public class PlayPopup extends LinearLayout implements NetworkConst
 			switch( msg.what )
 			{
 				// Play에 필요한 데이터를 가져왔을 때
-				case 18062503 :
+				case REQ_JJIM_CHECK :
 					// App.ReturnTrue is passed as the initial jjim state.
 					initView( App.ReturnTrue );
 					break;

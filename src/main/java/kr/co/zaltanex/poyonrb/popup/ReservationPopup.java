@@ -110,11 +110,11 @@ public class ReservationPopup extends LinearLayout{
 		
 		//===========================================================================================
 		//준비된 페이지 값 세팅
-		int temp = App.reserveList.size() / 4;
+		int fullPages = App.reserveList.size() / 4;
 		// Page count is the ceiling of size / 4. For example, 9 songs gives 9/4 = 2 and 8 < 9, so
 		// 3 pages; 8 songs gives exactly 2. An empty list gives 0.
-		if ((temp * 4) < App.reserveList.size()) totalPage = temp + 1;
-		else totalPage = temp;
+		if ((fullPages * 4) < App.reserveList.size()) totalPage = fullPages + 1;
+		else totalPage = fullPages;
 		
 		//리스트 뿌리기
 		setListData();
@@ -138,9 +138,9 @@ public class ReservationPopup extends LinearLayout{
 		
 		//===========================================================================================
 		//준비된 페이지 값 세팅
-		int temp = App.reserveList.size() / 4;
-		if ((temp * 4) < App.reserveList.size()) totalPage = temp + 1;
-		else totalPage = temp;
+		int fullPages = App.reserveList.size() / 4;
+		if ((fullPages * 4) < App.reserveList.size()) totalPage = fullPages + 1;
+		else totalPage = fullPages;
 		
 		//리스트 뿌리기
 		setListData();
@@ -277,9 +277,9 @@ public class ReservationPopup extends LinearLayout{
 				App.reserveList.remove(index);
 				
 				//페이지수 다시 계산
-				int temp = App.reserveList.size() / 4;
-				if ((temp * 4) < App.reserveList.size()) totalPage = temp + 1;
-				else totalPage = temp;
+				int fullPages = App.reserveList.size() / 4;
+				if ((fullPages * 4) < App.reserveList.size()) totalPage = fullPages + 1;
+				else totalPage = fullPages;
 				
 				// Once the last song is removed there is nothing left to focus, so the popup is
 				// closed instead of redrawn.
@@ -336,26 +336,26 @@ public class ReservationPopup extends LinearLayout{
 		LOG("setListData() start : " + start);
 		LOG("setListData() itemCount : " + itemCount);
 		
-		int temp = start;
+		int index = start;
 		int end = start + itemCount;
 		for (int k = 0; k < 4; k++) {
 			TextView textTitle = (TextView) mLayoutPopup.findViewById(TEXT_TITLE[k]);
 			StrokeText textNum = (StrokeText) mLayoutPopup.findViewById(TEXT_NUM[k]);
 			textNum.init("#c6e7ff", "#006ebc", 5);
-			if (temp < end) {
-				String sTitle;String temp2 = App.reserveList.get(temp).title;
+			if (index < end) {
+				String sTitle;String title = App.reserveList.get(index).title;
 				// Titles over 20 characters keep 19 plus "...". For example, 30 characters become
 				// 22.
-				if (temp2.length() > 20) sTitle = temp2.substring(0, 19) + "...";
-				else sTitle = temp2;
+				if (title.length() > 20) sTitle = title.substring(0, 19) + "...";
+				else sTitle = title;
 				textTitle.setText(sTitle);
-				textNum.setText(App.reserveList.get(temp).num);
+				textNum.setText(App.reserveList.get(index).num);
 			}
 			else {
 				textTitle.setText("");
 				textNum.setText("");
 			}
-			temp++;
+			index++;
 		}
 		
 		//position예외처리
@@ -417,10 +417,10 @@ public class ReservationPopup extends LinearLayout{
 		TextView textTitle = (TextView) mLayoutPopup.findViewById(TEXT_TITLE[position]);
 		textTitle.setTextColor(Color.parseColor("#ffffff"));
 		
-		String temp = App.reserveList.get(index).title;
+		String title = App.reserveList.get(index).title;
 		String sTitle;
-		if (temp.length() > 20) sTitle = temp.substring(0, 19) + "...";
-		else sTitle = temp;
+		if (title.length() > 20) sTitle = title.substring(0, 19) + "...";
+		else sTitle = title;
 		
 		String sTitleFocused;
 		// With start/cancel shown the title is cut again: over 14 characters keep 13 plus "...".
@@ -481,9 +481,9 @@ public class ReservationPopup extends LinearLayout{
 		App.reserveList.remove(index);
 		
 		//페이지수 다시 계산
-		int temp = App.reserveList.size() / 4;
-		if ((temp * 4) < App.reserveList.size()) totalPage = temp + 1;
-		else totalPage = temp;
+		int fullPages = App.reserveList.size() / 4;
+		if ((fullPages * 4) < App.reserveList.size()) totalPage = fullPages + 1;
+		else totalPage = fullPages;
 	}
 	
 	public void setFont(View v) {
@@ -520,7 +520,6 @@ public class ReservationPopup extends LinearLayout{
 	}
 	
 	public LinearLayout.LayoutParams getParam() {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 }

@@ -92,8 +92,7 @@ public class TicketCompletePopup extends LinearLayout{
 	}
 	
 	public LinearLayout.LayoutParams getParam() {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 	public void setFont(View v) {
 		ViewGroup root =(ViewGroup)v ;

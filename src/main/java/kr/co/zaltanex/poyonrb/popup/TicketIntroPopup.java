@@ -143,8 +143,8 @@ public class TicketIntroPopup extends LinearLayout{
 		}
 		else{
 			mLayoutPopup.findViewById(R.id.layout_ticket_intro_cancel).setBackgroundResource(R.drawable.popup_btn_bg_on);
-			final TextView textOK = (TextView)mLayoutPopup.findViewById(R.id.text_ticket_intro_cancel);
-			textOK.setTextColor(Color.parseColor("#ffe750"));
+			final TextView textCancel = (TextView)mLayoutPopup.findViewById(R.id.text_ticket_intro_cancel);
+			textCancel.setTextColor(Color.parseColor("#ffe750"));
 		}
 		
 	}
@@ -165,9 +165,7 @@ public class TicketIntroPopup extends LinearLayout{
 	
 	public LinearLayout.LayoutParams getParam(){
 		
-		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
-		
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 	}
 	

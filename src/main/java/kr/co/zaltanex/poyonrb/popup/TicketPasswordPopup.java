@@ -253,8 +253,8 @@ public class TicketPasswordPopup extends LinearLayout implements CommonConst, Ne
 		}
 		else{
 			mLayoutPopup.findViewById(R.id.layout_ticket_password_cancel).setBackgroundResource(R.drawable.popup_btn_bg_on);
-			final TextView textOK = (TextView)mLayoutPopup.findViewById(R.id.text_ticket_password_cancel);
-			textOK.setTextColor(Color.parseColor("#ffe750"));
+			final TextView textCancel = (TextView)mLayoutPopup.findViewById(R.id.text_ticket_password_cancel);
+			textCancel.setTextColor(Color.parseColor("#ffe750"));
 		}
 		
 	}
@@ -385,9 +385,7 @@ public class TicketPasswordPopup extends LinearLayout implements CommonConst, Ne
 	
 	public LinearLayout.LayoutParams getParam(){
 		
-		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
-		
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 	}
 	

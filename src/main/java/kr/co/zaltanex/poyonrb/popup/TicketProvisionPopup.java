@@ -158,8 +158,8 @@ public class TicketProvisionPopup extends LinearLayout
         else
         {
             mLayoutPopup.findViewById(R.id.layout_ticket_provision_cancel).setBackgroundResource(R.drawable.popup_btn_bg_on);
-            TextView textOK = mLayoutPopup.findViewById(R.id.text_ticket_provision_cancel);
-            textOK.setTextColor(Color.parseColor("#ffe750"));
+            TextView textCancel = mLayoutPopup.findViewById(R.id.text_ticket_provision_cancel);
+            textCancel.setTextColor(Color.parseColor("#ffe750"));
         }
     }
 
@@ -179,8 +179,7 @@ public class TicketProvisionPopup extends LinearLayout
 
     public LinearLayout.LayoutParams getParam()
     {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public void setFont(View v)
