@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import kr.co.zaltanex.poyonrb.constant.CommonConst;
+import kr.co.zaltanex.poyonrb.constant.NetworkConst;
 import kr.co.zaltanex.poyonrb.network.Gateway;
 import kr.co.zaltanex.poyonrb.popup.CommonPopup;
 import kr.co.zaltanex.poyonrb.popup.NumberSearchPopup;
@@ -77,7 +78,7 @@ public class PlayActivity extends Activity implements CommonConst {
 	final int START_NEXT_SONG_AUTO = 18062701;
 
     /**
-     * Set only when the activity leaves through stopPlayActivity or the 18091406 popup. While it
+     * Set only when the activity leaves through stopPlayActivity or the COMMON_SHOP popup. While it
      * is set, onPause skips the mic-off call and onStop skips exitProro.
      */
     boolean mStopForDestroy = false;
@@ -108,18 +109,18 @@ public class PlayActivity extends Activity implements CommonConst {
 	};
 
 	/**
-	 * Gateway heartbeat. 18091402 clears App.GatewayWork, arms the 18062501 failure message for 10
-	 * s later and sends a request. A reply of 18091401 with GatewayWork set cancels the failure
-	 * and books the next ping 10 s later.
+	 * Gateway heartbeat. RUN_GATEWAY_TEST clears App.GatewayWork, arms the SHOW_NETWORK_ERROR
+	 * failure message for 10 s later and sends a request. A reply of REQ_TEST_AUTO with GatewayWork
+	 * set cancels the failure and books the next ping 10 s later.
 	 */
 	final Handler gatewayHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// No reply within 10 s. The popup target 18062502 makes OK or BACK finish with result
-			// 18091403, and playback is halted so nothing plays behind it.
-			case 18062501:
-				showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+			// No reply within 10 s. The popup target COMMON_ERROR makes OK or BACK finish with
+			// result EXIT_BY_PLAY, and playback is halted so nothing plays behind it.
+			case SHOW_NETWORK_ERROR:
+				showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 				if (App.STB_MODEL.equals("BHX-UH200") || App.STB_MODEL.equals("BKO-UH200")) {
 					if (mVideo != null)
 						mVideo.pause();
@@ -128,10 +129,10 @@ public class PlayActivity extends Activity implements CommonConst {
 						player.stop();
 				}
 				break;
-			case 18091401:
+			case NetworkConst.REQ_TEST_AUTO:
 				// Gateway answered: cancel the pending failure and schedule the next ping
 				if (App.GatewayWork) {
-					gatewayHandler.removeMessages(18062501);
+					gatewayHandler.removeMessages(SHOW_NETWORK_ERROR);
 					if (!mFinish) {
 						// On the VideoView models with App.Bravo set, the score is shown once
 						// playback passes half the duration. For example, a 240000 ms video
@@ -152,10 +153,10 @@ public class PlayActivity extends Activity implements CommonConst {
 							}
 						}
 						// Not rescheduled while finishing, so the heartbeat stops after onDestroy.
-						gatewayHandler.sendEmptyMessageDelayed(18091402, 10000);
+						gatewayHandler.sendEmptyMessageDelayed(RUN_GATEWAY_TEST, 10000);
 					}
 				} else {
-					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 					if (App.STB_MODEL.equals("BHX-UH200") || App.STB_MODEL.equals("BKO-UH200")) {
 						if (mVideo != null)
 							mVideo.pause();
@@ -165,10 +166,10 @@ public class PlayActivity extends Activity implements CommonConst {
 					}
 				}
 				break;
-			case 18091402:
+			case RUN_GATEWAY_TEST:
 				App.GatewayWork = false;
-				gatewayHandler.sendEmptyMessageDelayed(18062501, 10000);
-				requestGateway(18091401, "&pageNo=1");
+				gatewayHandler.sendEmptyMessageDelayed(SHOW_NETWORK_ERROR, 10000);
+				requestGateway(NetworkConst.REQ_TEST_AUTO, "&pageNo=1");
 				break;
 			default:
 				break;
@@ -249,25 +250,25 @@ public class PlayActivity extends Activity implements CommonConst {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					LOG("onError");
-					if (what == 100) {
+					if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 						LOG("MEDIA_ERROR_SERVER_DIED");
-					} else if (what == 1) {
+					} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 						LOG("MEDIA_ERROR_UNKNOWN");
 					} else {
 						LOG("what_else");
 					}
-					if (extra == -110) {
+					if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
 						LOG("MEDIA_ERROR_TIMED_OUT");
-					} else if (extra == -1010) {
+					} else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
 						LOG("MEDIA_ERROR_UNSUPPORTED");
-					} else if (extra == -1007) {
+					} else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 						LOG("MEDIA_ERROR_MALFORMED");
-					} else if (extra == -1004) {
+					} else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 						LOG("MEDIA_ERROR_IO");
 					} else {
 						LOG("extra_else");
 					}
-					showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\ubf40\uc694\ub178\ub798\ubc29\uc744 \ub2e4\uc2dc \uc2e4\ud589\ud574\uc8fc\uc138\uc694.", 18062502);
+					showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\ubf40\uc694\ub178\ub798\ubc29\uc744 \ub2e4\uc2dc \uc2e4\ud589\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 					// Returning true marks the error as handled, so MediaPlayer does not go on to
 					// call onCompletion and the score screen is not shown.
 					return true;
@@ -327,7 +328,7 @@ public class PlayActivity extends Activity implements CommonConst {
 				@Override
 				public void onPlayerError(ExoPlaybackException error) {
 					LOG("onPlayerError");
-					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 				}
 
 				@Override
@@ -344,9 +345,9 @@ public class PlayActivity extends Activity implements CommonConst {
 		}
 
 		// The failure timer is armed before the first request, so a gateway that never answers
-		// still triggers 18062501 after 10 s.
-		gatewayHandler.sendEmptyMessageDelayed(18062501, 10000);
-		requestGateway(18091401, "&pageNo=1");
+		// still triggers SHOW_NETWORK_ERROR after 10 s.
+		gatewayHandler.sendEmptyMessageDelayed(SHOW_NETWORK_ERROR, 10000);
+		requestGateway(NetworkConst.REQ_TEST_AUTO, "&pageNo=1");
 	}
 
 	/**
@@ -397,14 +398,14 @@ public class PlayActivity extends Activity implements CommonConst {
 	@Override
 	protected void onDestroy() {
 		LOG("onDestroy()");
-		// Stops the polling loop and keeps the 18091401 handler from booking another ping. The
+		// Stops the polling loop and keeps the REQ_TEST_AUTO handler from booking another ping. The
 		// pending ping and failure timer are dropped too.
 		mFinish = true;
 		guiHandler.removeMessages(HIDE_GUI);
 		guiHandler.removeMessages(START_NEXT_SONG_AUTO);
-		gatewayHandler.removeMessages(18091401);
-		gatewayHandler.removeMessages(18091402);
-		gatewayHandler.removeMessages(18062501);
+		gatewayHandler.removeMessages(NetworkConst.REQ_TEST_AUTO);
+		gatewayHandler.removeMessages(RUN_GATEWAY_TEST);
+		gatewayHandler.removeMessages(SHOW_NETWORK_ERROR);
 
 		if (App.STB_MODEL.equals("BHX-UH200") || App.STB_MODEL.equals("BKO-UH200")) {
 			mVideo.pause();
@@ -448,14 +449,14 @@ public class PlayActivity extends Activity implements CommonConst {
 							pNumberSearch.inputNumber(keyCode);
 						}
 						break;
-					// Opens the reservation list, or a popup with target 18061502 when the list is
-					// empty. The key is consumed and ignored while the score is shown.
-					case 90:
+					// Opens the reservation list, or a popup with target COMMON_CONFIRM when the list
+					// is empty. The key is consumed and ignored while the score is shown.
+					case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
 						if (score == null) {
 							if (pNumberSearch != null)
 								hideNumberSearchPopup();
 							if (App.reserveList.size() == 0) {
-								showCommonPopup("\uc608\uc57d\ub41c \uace1\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.", 18061502);
+								showCommonPopup("\uc608\uc57d\ub41c \uace1\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.", COMMON_CONFIRM);
 							} else {
 								showReservationPopup();
 							}
@@ -472,7 +473,7 @@ public class PlayActivity extends Activity implements CommonConst {
 					case KeyEvent.KEYCODE_DPAD_LEFT:
 						if (pCommon != null) {
 							// Only these popup targets take left/right, which move their position.
-							if (pCommon.mTarget == 18090701 || pCommon.mTarget == 18091406 || pCommon.mTarget == 18061501) {
+							if (pCommon.mTarget == COMMON_STOP || pCommon.mTarget == COMMON_SHOP || pCommon.mTarget == COMMON_EXIT) {
 								pCommon.remote(KeyEvent.KEYCODE_DPAD_LEFT);
 							}
 							return true;
@@ -495,7 +496,7 @@ public class PlayActivity extends Activity implements CommonConst {
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						if (pCommon != null) {
-							if (pCommon.mTarget == 18090701 || pCommon.mTarget == 18091406 || pCommon.mTarget == 18061501) {
+							if (pCommon.mTarget == COMMON_STOP || pCommon.mTarget == COMMON_SHOP || pCommon.mTarget == COMMON_EXIT) {
 								pCommon.remote(KeyEvent.KEYCODE_DPAD_RIGHT);
 							}
 							return true;
@@ -522,29 +523,29 @@ public class PlayActivity extends Activity implements CommonConst {
 							}
 						}
 						break;
-					// Popup results: 18061501 at position 0 and 18062502 finish with 18091403.
-					// 18091406 at position 0 finishes with 18091404 and sets mStopForDestroy. Any
-					// other target gets pCommon.enter().
+					// Popup results: COMMON_EXIT at position 0 and COMMON_ERROR finish with
+					// EXIT_BY_PLAY. COMMON_SHOP at position 0 finishes with GO_TICKET_SHOP and sets
+					// mStopForDestroy. Any other target gets pCommon.enter().
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 						if (pCommon != null) {
-							if (pCommon.mTarget == 18061501) {
+							if (pCommon.mTarget == COMMON_EXIT) {
 								if (pCommon.position == 0) {
 									Intent i = new Intent();
-									setResult(18091403, i);
+									setResult(EXIT_BY_PLAY, i);
 									finish();
 								} else {
 									hideCommonPopup();
 								}
 								return false;
-							} else if (pCommon.mTarget == 18062502) {
+							} else if (pCommon.mTarget == COMMON_ERROR) {
 								Intent i = new Intent();
-								setResult(18091403, i);
+								setResult(EXIT_BY_PLAY, i);
 								finish();
 								return false;
-							} else if (pCommon.mTarget == 18091406) {
+							} else if (pCommon.mTarget == COMMON_SHOP) {
 								if (pCommon.position == 0) {
 									Intent i = new Intent();
-									setResult(18091404, i);
+									setResult(GO_TICKET_SHOP, i);
                                     mStopForDestroy = true;
 									finish();
 									return false;
@@ -575,21 +576,21 @@ public class PlayActivity extends Activity implements CommonConst {
 							return true;
 						}
 						break;
-					// These keys always replace any common popup with the 18061501 exit prompt.
+					// These keys always replace any common popup with the COMMON_EXIT exit prompt.
 					// Without the hide first, showCommonPopup would keep the old popup.
 					case 142:
 					case 285:
 					case 385:
 						hideCommonPopup();
-						showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", 18061501);
+						showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", COMMON_EXIT);
 						return false;
 					// BACK closes the topmost overlay first. With none open, it asks through
-					// target 18090701.
+					// target COMMON_STOP.
 					case KeyEvent.KEYCODE_BACK:
 						if (pCommon != null) {
-							if (pCommon.mTarget == 18062502) {
+							if (pCommon.mTarget == COMMON_ERROR) {
 								Intent i = new Intent();
-								setResult(18091403, i);
+								setResult(EXIT_BY_PLAY, i);
 								finish();
 								return false;
 							}
@@ -605,7 +606,7 @@ public class PlayActivity extends Activity implements CommonConst {
 							pReservation.back();
 							return true;
 						} else {
-							showCommonPopup("\ub178\ub798\ub97c \uadf8\ub9cc \ubd80\ub974\uace0\n\uba54\ub274 \ud654\uba74\uc73c\ub85c \ub3cc\uc544\uac08\uae4c\uc694?", 18090701);
+							showCommonPopup("\ub178\ub798\ub97c \uadf8\ub9cc \ubd80\ub974\uace0\n\uba54\ub274 \ud654\uba74\uc73c\ub85c \ub3cc\uc544\uac08\uae4c\uc694?", COMMON_STOP);
 							return true;
 						}
 					default:
@@ -625,7 +626,7 @@ public class PlayActivity extends Activity implements CommonConst {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	protected void __________________VIEW_VISIVILITY() {}
+	protected void __________________VIEW_VISIBILITY() {}
 
 	private void showPlayNavigation() {
 		LOG("showPlayNavigation()");
@@ -719,7 +720,7 @@ public class PlayActivity extends Activity implements CommonConst {
 
 	/**
 	 * A new Gateway is made per request and gw holds only the latest one. The target passed in is
-	 * the message code gatewayHandler handles (18091401).
+	 * the message code gatewayHandler handles (REQ_TEST_AUTO).
 	 */
 	private void requestGateway(int target, String reserve) {
 		LOG("requestGateway()");
@@ -883,25 +884,25 @@ public class PlayActivity extends Activity implements CommonConst {
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						LOG("onError");
-						if (what == 100) {
+						if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 							LOG("MEDIA_ERROR_SERVER_DIED");
-						} else if (what == 1) {
+						} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 							LOG("MEDIA_ERROR_UNKNOWN");
 						} else {
 							LOG("what_else");
 						}
-						if (extra == -110) {
+						if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
 							LOG("MEDIA_ERROR_TIMED_OUT");
-						} else if (extra == -1010) {
+						} else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
 							LOG("MEDIA_ERROR_UNSUPPORTED");
-						} else if (extra == -1007) {
+						} else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 							LOG("MEDIA_ERROR_MALFORMED");
-						} else if (extra == -1004) {
+						} else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 							LOG("MEDIA_ERROR_IO");
 						} else {
 							LOG("extra_else");
 						}
-						showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\ubf40\uc694\ub178\ub798\ubc29\uc744 \ub2e4\uc2dc \uc2e4\ud589\ud574\uc8fc\uc138\uc694.", 18062502);
+						showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\ubf40\uc694\ub178\ub798\ubc29\uc744 \ub2e4\uc2dc \uc2e4\ud589\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 						return true;
 					}
 				});
@@ -959,10 +960,10 @@ public class PlayActivity extends Activity implements CommonConst {
 
 					@Override
 					public void onPlayerError(ExoPlaybackException error) {
-						// As with the player built in onCreate, a playback error shows the 18062502
-						// popup.
+						// As with the player built in onCreate, a playback error shows the
+						// COMMON_ERROR popup.
 						LOG("onPlayerError");
-						showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+						showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 					}
 
 					@Override
@@ -1037,7 +1038,7 @@ public class PlayActivity extends Activity implements CommonConst {
 				@Override
 				public void onPlayerError(ExoPlaybackException error) {
 					LOG("onPlayerError");
-					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 				}
 
 				@Override

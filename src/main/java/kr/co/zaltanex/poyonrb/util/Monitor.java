@@ -7,11 +7,8 @@ import kr.co.zaltanex.poyonrb.constant.CommonConst;
 public class Monitor implements CommonConst
 {
 //////////////////////////////////////////////////
-// CONTANT
+// CONSTANT
 //////////////////////////////////////////////////
-	final static int showLodaing 				= 18062101;
-	final static int hideLodaing 				= 18062102;
-	final static int hideLodaing_timeOut 		= 18062501;
 	final static int loadingShowTime			= 10000;
 
 //////////////////////////////////////////////////
@@ -34,24 +31,24 @@ public class Monitor implements CommonConst
 	}
 
 	/**
-	 * Shows the loading indicator and queues hideLodaing_timeOut after loadingShowTime (10000 ms),
-	 * so it also ends when hideMainLoading is never called. setMainHandler must run first, since
-	 * mMainHandler starts null.
+	 * Shows the loading indicator and queues SHOW_NETWORK_ERROR after loadingShowTime (10000 ms),
+	 * so a load that never reaches hideMainLoading ends in the network error popup. setMainHandler
+	 * must run first, since mMainHandler starts null.
 	 */
 	public void showMainLoading()
 	{
 		// A hide still pending from an earlier hideMainLoading would hide this loading.
-		mMainHandler.removeMessages(hideLodaing);
-		mMainHandler.sendEmptyMessage(showLodaing);
-		mMainHandler.sendEmptyMessageDelayed(hideLodaing_timeOut, loadingShowTime);		// 10 sec
+		mMainHandler.removeMessages(HIDE_LOADING);
+		mMainHandler.sendEmptyMessage(SHOW_LOADING);
+		mMainHandler.sendEmptyMessageDelayed(SHOW_NETWORK_ERROR, loadingShowTime);		// 10 sec
 	}
 
 	public void hideMainLoading()
 	{
 		// Cancels the pending 10 s timeout so it cannot fire after this hide; the hide itself is
 		// sent 1000 ms later.
-		mMainHandler.removeMessages(hideLodaing_timeOut);
+		mMainHandler.removeMessages(SHOW_NETWORK_ERROR);
 
-		mMainHandler.sendEmptyMessageDelayed(hideLodaing, 1000);
+		mMainHandler.sendEmptyMessageDelayed(HIDE_LOADING, 1000);
 	}
 }

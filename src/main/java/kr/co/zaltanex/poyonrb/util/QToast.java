@@ -16,7 +16,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class QToast
 {
 //////////////////////////////////////////////////
-// CONTANT
+// CONSTANT
 //////////////////////////////////////////////////
 	public static final int LENGTH_SHORT 			= Toast.LENGTH_SHORT;
 	public static final int LENGTH_LONG 			= Toast.LENGTH_LONG;
@@ -77,7 +77,7 @@ public class QToast
 				@Override
 				public void run()
 				{
-					show((Context)activity.getBaseContext(), string, bCenter, time);
+					show(activity.getBaseContext(), string, bCenter, time);
 				}
 		    }
 		);
