@@ -52,7 +52,7 @@ public class EventFull extends LinearLayout implements NetworkConst
 			{
 				// Same id that init passes to loadImage, which hands it to the loader with the
 				// URL; the two must match.
-				case 18070912:
+				case REQI_BANNER_DETAIL:
 					((Activity)mContext).runOnUiThread(new Runnable()
 					{
 		    		    public void run()
@@ -87,7 +87,7 @@ public class EventFull extends LinearLayout implements NetworkConst
 
 		// position indexes App.BannerDetailImgURL and must be in range. activityMain is set above
 		// because loadImage passes it to the loader.
-		loadImage(18070912, App.BannerDetailImgURL.get(position));
+		loadImage(REQI_BANNER_DETAIL, App.BannerDetailImgURL.get(position));
 	}
 
 //////////////////////////////////////////////////
@@ -107,15 +107,13 @@ public class EventFull extends LinearLayout implements NetworkConst
 
     public LinearLayout.LayoutParams getParam()
     {
-    	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-
-    	return lp;
+    	return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
 //////////////////////////////////////////////////
 // METHOD
 //////////////////////////////////////////////////
-	private void loadImage(int h, String url)
+	private void loadImage(int target, String url)
 	{
 		 LOG("loadImage() url : " + url);
 
@@ -123,7 +121,7 @@ public class EventFull extends LinearLayout implements NetworkConst
 		 // reads.
 		 imageLoader = new ImageLoader(imageLoadHandler);
 		 imageLoader.setMainActivity(activityMain);
-		 imageLoader.setURL(url, h);
+		 imageLoader.setURL(url, target);
 		 imageLoader.start();
 	}
 }

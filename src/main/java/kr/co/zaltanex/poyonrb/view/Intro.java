@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import kr.co.zaltanex.poyonrb.MainActivity;
 import kr.co.zaltanex.poyonrb.R;
+import kr.co.zaltanex.poyonrb.constant.CommonConst;
 
 /**
  * Intro video screen. init inflates view_intro; 2000 ms later the handler sets up the VideoView,
@@ -50,7 +51,7 @@ public class Intro extends LinearLayout
 		{
 			switch(msg.what)
 			{
-				case 18082401:
+				case CommonConst.PLAY_INTRO:
 					// mLayout must already be inflated; init does this before queuing the message.
 					video = (VideoView)mLayout.findViewById(R.id.video_intro);
 					video.setVideoURI(Uri.parse("http://cdn.example/intro.ts"));
@@ -84,7 +85,7 @@ public class Intro extends LinearLayout
 						{
 							// The popup tells the user that the network connection failed and asks
 							// them to check it and try again.
-							activityMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", 18062502);
+							activityMain.showCommonPopup("네트워크 연결에 실패했습니다.\n확인 후 다시 시도해주세요.", CommonConst.COMMON_ERROR);
 
 							return true;
 						}
@@ -110,7 +111,7 @@ public class Intro extends LinearLayout
 
 		// Video setup runs 2000 ms after init, on the thread whose looper monitoringHandler was
 		// created on.
-		monitoringHandler.sendEmptyMessageDelayed(18082401, 2000);
+		monitoringHandler.sendEmptyMessageDelayed(CommonConst.PLAY_INTRO, 2000);
 	}
 
 //////////////////////////////////////////////////
@@ -130,8 +131,6 @@ public class Intro extends LinearLayout
 
     public LinearLayout.LayoutParams getParam()
     {
-    	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-
-    	return lp;
+    	return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }

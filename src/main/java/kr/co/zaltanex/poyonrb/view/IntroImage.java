@@ -61,8 +61,6 @@ public class IntroImage extends LinearLayout implements CommonConst
     public LinearLayout.LayoutParams getParam()
     {
     	// MATCH_PARENT in both directions so the intro image fills its parent.
-    	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-
-    	return lp;
+    	return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }

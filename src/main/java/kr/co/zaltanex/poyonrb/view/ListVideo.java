@@ -226,8 +226,6 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 				TextView textTitle = (TextView)mLayout.findViewById(TEXT_ITEM_TITLE[i]);
 				TextView textTitleOver = (TextView)mLayout.findViewById(TEXT_ITEM_OVER[i]);
 				textTitle.setText(App.SongList.get(i).title);
-				String title = App.SongList.get(i).title;
-
 				textTitleOver.setText(App.SongList.get(i).title);
 				ImageView imageThumb = (ImageView)mLayout.findViewById(IMAGE_ITEM_THUMB[i]);
 				imageThumb.setImageBitmap(App.SongList.get(i).thumb);
@@ -575,15 +573,15 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		App.Song = App.SongList.get(x);
 	}
 
-	// Receives the list response. Code 18051413 is handled only on menu 7. On other menus it just
-	// hides the loading view.
+	// Receives the list response. Code COMP_MYJJIM is handled only on menu 7. On other menus it
+	// just hides the loading view.
 	final Handler mainGatewayHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18051402 :
-			case 18051413 :
-				if(msg.what == 18051413){
+			case COMP_LIST :
+			case COMP_MYJJIM :
+				if(msg.what == COMP_MYJJIM){
 					if(App.MainMenuPosition != 7){
 						App.monitor.hideMainLoading();
 						break;
@@ -598,7 +596,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 						mLayout.findViewById(R.id.layout_list_jjim_guide).setVisibility(View.VISIBLE);
 						mLayout.findViewById(R.id.layout_list_items).setVisibility(View.GONE);
 					}else{
-						activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+						activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 					}
 
 					for(int i = 0 ; i < 6 ; i ++){
@@ -623,7 +621,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 				// having an entry whenever App.TotalPage is nonzero.
 				App.LoadCount = 0;
 
-				loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+				loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
 				break;
 			}
 		}
@@ -635,10 +633,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18051803 :
+			case REQI_VOD_THUMB :
 				if(App.LoadCount < App.SongList.size() - 1){
 					App.LoadCount++;
-					loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+					loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
 				}else{
 					setSongListData();
 					App.monitor.hideMainLoading();
@@ -655,7 +653,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		App.monitor.showMainLoading();
 
 		// List requests hide all slots first, so old entries are not shown during loading.
-		if(target == 18051401){
+		if(target == REQ_LIST){
 			for(int i = 0 ; i < 6 ; i ++){
 				mLayout.findViewById(LAYOUT_ITEM[i]).setVisibility(View.INVISIBLE);
 			}
@@ -680,22 +678,22 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		LOG("requestVODList()");
 		if(App.MainMenuPosition == 1){
 			if(App.CategoryPosition == 0){
-				requestGateway(18051401, "&listType=NEW&pageNo=" + App.RequestPage);
+				requestGateway(REQ_LIST, "&listType=NEW&pageNo=" + App.RequestPage);
 			}else{
-				requestGateway(18051401, "&listType=HOT&pageNo=" + App.RequestPage);
+				requestGateway(REQ_LIST, "&listType=HOT&pageNo=" + App.RequestPage);
 			}
 		}else if(App.MainMenuPosition == 7){
-			requestGateway(18051412, "&pageNo=" + App.RequestPage);
+			requestGateway(REQ_MYJJIM, "&pageNo=" + App.RequestPage);
 		}else if(App.MainMenuPosition == 6){
 			try {
 				// The keyword is URL-encoded as UTF-8. Java always supports UTF-8, so the catch is
 				// not reached.
-				requestGateway(18051408, "&pageNo=" + App.RequestPage + "&div=0&keyword=" + URLEncoder.encode(App.SearchKeyword, "UTF-8"));
+				requestGateway(REQ_SEARCH, "&pageNo=" + App.RequestPage + "&div=0&keyword=" + URLEncoder.encode(App.SearchKeyword, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}else{
-			requestGateway(18051401, "&listType=CG&pageNo=" + App.RequestPage);
+			requestGateway(REQ_LIST, "&listType=CG&pageNo=" + App.RequestPage);
 		}
 	}
 
@@ -710,21 +708,18 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 	}
 
 	public LinearLayout.LayoutParams getParam(){
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	// Returns a value from min to max inclusive and needs min <= max. Example: min 1 and max 6
 	// give (int)(a value in [0,6)) + 1, which is 1 to 6.
 	public static int getIntegerRandomRange(int min, int max){
-		int value = (int)(Math.random() * (max - min + 1)) + min;
-		return value;
+		return (int)(Math.random() * (max - min + 1)) + min;
 	}
 
 	// v must be a ViewGroup, or the cast fails.
 	public void setFont(View v){
-		ViewGroup root = (ViewGroup) v;
-		setGlobalFont(root);
+		setGlobalFont((ViewGroup) v);
 	}
 
 	// Walks the tree recursively and passes App.TF to setTypeface only on the listed guide text

@@ -37,7 +37,6 @@ public class ListVideoBottom extends LinearLayout{
 	}
 
 	public LinearLayout.LayoutParams getParam(){
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 }

@@ -54,7 +54,6 @@ public class Loading extends LinearLayout{
 	}
 
 	public LinearLayout.LayoutParams getParam(){
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 }

@@ -41,6 +41,7 @@ import java.util.Date;
 import kr.co.zaltanex.poyonrb.App;
 import kr.co.zaltanex.poyonrb.MainActivity;
 import kr.co.zaltanex.poyonrb.R;
+import kr.co.zaltanex.poyonrb.constant.CommonConst;
 import kr.co.zaltanex.poyonrb.constant.NetworkConst;
 import kr.co.zaltanex.poyonrb.network.Gateway;
 import kr.co.zaltanex.poyonrb.network.ImageLoader;
@@ -82,7 +83,7 @@ public class Main extends LinearLayout implements NetworkConst {
             mLayout = (LinearLayout) inf.inflate(R.layout.view_main, null);
         }
         // Starts the load chain, and replies come back on mainGatewayHandler.
-        requestGateway(18032901, "&model="+App.STB_MODEL);
+        requestGateway(REQ_HOME, "&model="+App.STB_MODEL);
     }
 
     // Stops any earlier playback first, then loops the promotion stream: ExoPlayer through
@@ -141,7 +142,7 @@ public class Main extends LinearLayout implements NetworkConst {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning true marks the error as handled, so the completion listener does
                     // not run and the loop stays stopped until playPromotionVideo is called again.
-                    activityMain.showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc774\uc6a9\ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.", 18062502);
+                    activityMain.showCommonPopup("\uc601\uc0c1\uc744 \uc7ac\uc0dd\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.\n\uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc774\uc6a9\ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.", CommonConst.COMMON_ERROR);
                     return true;
                 }
             });
@@ -176,7 +177,7 @@ public class Main extends LinearLayout implements NetworkConst {
         ((ImageView)mLayout.findViewById(R.id.image_main_notice)).setImageResource(R.drawable.main_bg_bt);
     }
 
-    // banner is filled in URL order by the 18070911 image replies. bannerLoadCount is both the
+    // banner is filled in URL order by the REQI_BANNER image replies. bannerLoadCount is both the
     // number loaded and the index of the next URL in App.BannerImgURL.
     ArrayList<Bitmap> banner = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> bannerDetail = new ArrayList<Bitmap>();
@@ -243,17 +244,17 @@ public class Main extends LinearLayout implements NetworkConst {
 
     Gateway gw = null; 
 	// Each case issues the next request, forming one chain: optional background image, then
-	// 18070303, 18070901, the banner images one by one, and finally 18062504, which shows the
-	// first banner.
+	// REQ_RECOMMAND, REQ_BANNER, the banner images one by one, and finally REQ_SHOP_IMG_URL,
+	// which shows the first banner.
 	final Handler mainGatewayHandler = new Handler() {
     	@Override 
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
-            case 18032902:
-                // A non-default background is downloaded first. Its image reply (18100401) runs
-                // the same date check, so both paths reach 18070303.
+            case COMP_HOME:
+                // A non-default background is downloaded first. Its image reply (REQI_BG) runs
+                // the same date check, so both paths reach REQ_RECOMMAND.
                 if (!App.UrlMainBG.equals("http://203.0.113.10:9077/poyo/mainbg/main_bg_default.jpg")) {
-                    loadImage(18100401, App.UrlMainBG);
+                    loadImage(REQI_BG, App.UrlMainBG);
                 } else {
                     // The date is split into numeric parts. Only inside the window tested below is
                     // 18101201 requested first, and that one just chains on to 18070303.
@@ -276,14 +277,14 @@ public class Main extends LinearLayout implements NetworkConst {
                 break;
 
 
-            case 18070303:
-                requestGateway(18070901, "");
+            case REQ_RECOMMAND:
+                requestGateway(REQ_BANNER, "");
                 break;
 
-            case 18070901:
+            case REQ_BANNER:
                 // Downloads the banner at bannerLoadCount. Later banners are requested from the
                 // image handler, one at a time.
-                loadImage(18070911, App.BannerImgURL.get(bannerLoadCount));
+                loadImage(REQI_BANNER, App.BannerImgURL.get(bannerLoadCount));
                 break;
 
             case 18101201:
@@ -291,7 +292,7 @@ public class Main extends LinearLayout implements NetworkConst {
                 break;
 
             // Views are touched on the UI thread, and mContext must be an Activity for this cast.
-            case 18062504:
+            case REQ_SHOP_IMG_URL:
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     public void run() {
                         if (mLayout != null) {
@@ -301,7 +302,7 @@ public class Main extends LinearLayout implements NetworkConst {
                                 event.setImageBitmap(banner.get(0));
                                 mLayout.findViewById(R.id.view_main_event).setBackgroundResource(R.drawable.bg_event_off);
                                 App.monitor.hideMainLoading();
-                                activityMain.requestGatewayAuto(18091401, "&pageNo=1");
+                                activityMain.requestGatewayAuto(REQ_TEST_AUTO, "&pageNo=1");
                             }
                         }
                     }
@@ -317,7 +318,7 @@ public class Main extends LinearLayout implements NetworkConst {
         @Override 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 18100401:
+            case REQI_BG:
                 Date temp = new Date();
                 SimpleDateFormat dfYear = new SimpleDateFormat("yyyy");
                 SimpleDateFormat dfMonth = new SimpleDateFormat("MM");
@@ -335,34 +336,34 @@ public class Main extends LinearLayout implements NetworkConst {
                     requestGateway(18070303, "");
                 break;
 
-            case 18062001:
+            case REQI_SHOP:
                 LOG("REQI_SHOP");
                 break;
 
-            case 18070911:
+            case REQI_BANNER:
                 LOG("REQI_BANNER");
                 // Appending in order keeps banner index i matched with App.BannerImgURL index i.
                 banner.add(imageLoader.mBitMap);
                 bannerLoadCount++;
-                // Once the last URL is loaded, the chain moves on to 18062504; otherwise the next
-                // banner is requested.
+                // Once the last URL is loaded, the chain moves on to REQ_SHOP_IMG_URL; otherwise
+                // the next banner is requested.
                 if (bannerLoadCount >= App.BannerImgURL.size()) {
                     LOG("ㄱㄱㄱㄱㄱㄱㄱㄱㄱㄱㄱㄱㄱ");
-                    requestGateway(18062504, "");
+                    requestGateway(REQ_SHOP_IMG_URL, "");
                 } else {
-                    loadImage(18070911, App.BannerImgURL.get(bannerLoadCount));
+                    loadImage(REQI_BANNER, App.BannerImgURL.get(bannerLoadCount));
                 }
                 break;
 
-            case 18070912:
+            case REQI_BANNER_DETAIL:
                 LOG("REQI_BANNER_DETAIL");
                 break;
             }
         }
     };
 
-    // Every request shows the loading indicator, and in this class only the 18062504 branch hides
-    // it. gw holds only the latest request.
+    // Every request shows the loading indicator, and in this class only the REQ_SHOP_IMG_URL
+    // branch hides it. gw holds only the latest request.
     private void requestGateway(int target, String reserve) {
     	LOG("requestGateway()");
     	App.monitor.showMainLoading();
@@ -398,8 +399,7 @@ public class Main extends LinearLayout implements NetworkConst {
     
     // Match-parent params for adding getLayout() to a container.
     public LayoutParams getParam() {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
 }

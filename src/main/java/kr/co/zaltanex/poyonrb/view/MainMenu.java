@@ -172,8 +172,7 @@ public class MainMenu extends LinearLayout implements CommonConst {
     }
     
     public LayoutParams getParam() {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
 }

@@ -94,7 +94,6 @@ public class Navigation extends LinearLayout {
     }
     
     public LayoutParams getParam() {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

@@ -48,7 +48,6 @@ public class NavigationPlay extends LinearLayout {
      * Match-parent params for placing getLayout() in a container.
      */
     public LayoutParams getParam() {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

@@ -57,7 +57,6 @@ public class PlayPause extends LinearLayout {
      * Match-parent params for placing getLayout() in a container.
      */
     public LayoutParams getParam() {
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

@@ -150,11 +150,9 @@ public class PlayProgress extends LinearLayout{
 		
 		// GET : LAYOUT PARAMS
 		public LayoutParams getParam(){
-			LayoutParams lp = new LayoutParams(
+			return new LayoutParams(
 					LayoutParams.MATCH_PARENT, 
 					LayoutParams.MATCH_PARENT);
-			
-			return lp;
 		}
 		
 		// GET : DP TO PIXEL

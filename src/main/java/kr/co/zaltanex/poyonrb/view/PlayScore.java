@@ -136,7 +136,7 @@ public class PlayScore extends LinearLayout implements NetworkConst{
 		
 		String sScore1 = String.valueOf(score1);
 		
-		requestGateway(18051405, "&score="+sScore10+sScore1);
+		requestGateway(REQ_PLAYLOG, "&score="+sScore10+sScore1);
 	}
 	
 	public void stopAnimation(){
@@ -148,7 +148,6 @@ public class PlayScore extends LinearLayout implements NetworkConst{
 	final Handler mainGatewayHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 	
@@ -179,11 +178,9 @@ public class PlayScore extends LinearLayout implements NetworkConst{
 	
 	// GET : LAYOUT PARAMS
 	public LayoutParams getParam(){
-		LayoutParams lp = new LayoutParams(
+		return new LayoutParams(
 				LayoutParams.MATCH_PARENT, 
 				LayoutParams.MATCH_PARENT);
-		
-		return lp;
 	}
 	
 	// GET : RANDOM INTEGER
@@ -197,8 +194,7 @@ public class PlayScore extends LinearLayout implements NetworkConst{
 	// SET GLOBAL FONT
 	public void setFont(View v) {
 		// v must be a ViewGroup or this cast fails.
-		ViewGroup root = (ViewGroup) v;
-		setGlobalFont(root);
+		setGlobalFont((ViewGroup) v);
 	}
 
 	/**

@@ -63,10 +63,8 @@ public class PlayTitle extends LinearLayout {
 	
 	// GET : LAYOUT PARAMS
 	public LayoutParams getParam(){
-		LayoutParams lp = new LayoutParams(
+		return new LayoutParams(
 				LayoutParams.MATCH_PARENT, 
 				LayoutParams.MATCH_PARENT);
-		
-		return lp;
 	}
 }

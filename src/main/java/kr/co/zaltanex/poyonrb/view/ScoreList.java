@@ -74,7 +74,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 		
         // 게이트웨이 호출.
 		App.RequestPage = 1;
-		requestGateway(18051414, "&pageNo=" + App.RequestPage);
+		requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
 	}
 
 	public void enter() {
@@ -102,10 +102,10 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 				if (App.CurrentPage > 1) {
 					App.RequestPage = App.CurrentPage - 1;
 					// Gateway
-					requestGateway(18051414, "&pageNo=" + App.RequestPage);
+					requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
 				} else {
 					App.RequestPage  = App.TotalPage;
-					requestGateway(18051414, "&pageNo=" + App.RequestPage);
+					requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
 				}
 			}
 			break;
@@ -116,15 +116,15 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
             	if (x == App.SongList.size() - 1) {
             		mLoadForInit = true;
             		App.RequestPage = 1;
-            		requestGateway(18051414, "&pageNo=" + App.RequestPage);
+            		requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
             	} else { x++; }
             } else {
             	if (App.CurrentPage < App.TotalPage) {
             		App.RequestPage = App.CurrentPage + 1;
-            		requestGateway(18051414, "&pageNo=" + App.RequestPage);
+            		requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
             	} else { 
             		App.RequestPage  = 1;
-            		requestGateway(18051414, "&pageNo=" + App.RequestPage);
+            		requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
             	}
             }
 			
@@ -159,7 +159,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 			} else { App.RequestPage = 1; }
 			
 			// Gateway
-			requestGateway(18051414, "&pageNo=" + App.RequestPage);
+			requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
 			x = 0;
 			
 			break;
@@ -171,7 +171,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 			} else { App.RequestPage = App.TotalPage; }
 			
 			// Gateway
-			requestGateway(18051414, "&pageNo=" + App.RequestPage);
+			requestGateway(REQ_MYSCORE, "&pageNo=" + App.RequestPage);
 			x = 0;
             
 			break;
@@ -222,7 +222,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 18051402:
+            case COMP_LIST:
             	// TotalPage 0 means there is nothing to list, so the guide is shown in place of
             	// the grid.
             	if (App.TotalPage == 0) {
@@ -234,7 +234,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 	            	// starts the next, beginning at index 0.
 	            	App.LoadCount = 0;
 	            	// 첫번째 이미지로드 테스트.
-	            	loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+	            	loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
             	}
                 break;
             }
@@ -245,12 +245,12 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 18051803:
+            case REQI_VOD_THUMB:
             	// Not the last thumbnail yet, so chain the next one. The grid is filled only after
             	// every thumbnail has arrived.
             	if (App.LoadCount < App.SongList.size() - 1) {
             		App.LoadCount++;
-            		loadImage(18051803, 
+            		loadImage(REQI_VOD_THUMB, 
             				App.SongList.get(App.LoadCount).thumbURL);
             	} else {
             		mLayout.findViewById(R.id.layout_list_score_items).setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
     	App.monitor.showMainLoading();
     	
     	// Hide the list items while the page loads
-    	if (target == 18051414) {
+    	if (target == REQ_MYSCORE) {
     		// Page loads hide all four slots so stale entries are not seen while the new page is
     		// fetched.
     		for (int i = 0; i < 4; i++) {
@@ -379,13 +379,11 @@ public class ScoreList extends LinearLayout implements CommonConst, NetworkConst
 	public LinearLayout getLayout() { return mLayout; }
 	
 	public LinearLayout.LayoutParams getParam() { 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 	
 	public void setFont(View v) {
-		ViewGroup root = (ViewGroup) v;
-	    setGlobalFont(root);
+		setGlobalFont((ViewGroup) v);
 	}
 
 	// Walks the whole view tree recursively. Only the date, score, remark and guide texts get

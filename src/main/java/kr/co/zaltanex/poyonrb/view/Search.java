@@ -134,7 +134,7 @@ public class Search extends LinearLayout implements CommonConst, NetworkConst {
 		
 		try {
 			// requestGateway -> mainImageLoadHandler 에서 결과 표시.
-			requestGateway(18051408, "&pageNo=" + App.CurrentPage + "&div=0&keyword=" + URLEncoder.encode(App.KeywordList.get(mPosition), "UTF-8"));
+			requestGateway(REQ_SEARCH, "&pageNo=" + App.CurrentPage + "&div=0&keyword=" + URLEncoder.encode(App.KeywordList.get(mPosition), "UTF-8"));
 			App.SearchKeyword = App.KeywordList.get(mPosition);
 			activityMain.topSearch.setEditText(App.SearchKeyword);
 		} catch (UnsupportedEncodingException e) {
@@ -191,16 +191,16 @@ public class Search extends LinearLayout implements CommonConst, NetworkConst {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 18051402:
+            case COMP_LIST:
             	if (App.TotalPage == 0) {
             		App.monitor.hideMainLoading();
             		// An empty result shows the returned message in a popup and stays on this
             		// view.
-            		activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+            		activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
             	} else {
 	            	App.LoadCount = 0;
 	            	// 첫번째 이미지로드 테스트.
-	            	loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+	            	loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
 	            	break;
             	}
             }
@@ -212,10 +212,10 @@ public class Search extends LinearLayout implements CommonConst, NetworkConst {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 18051803:
+            case REQI_VOD_THUMB:
             	if (App.LoadCount < App.SongList.size() - 1) {
             		App.LoadCount++;
-            		loadImage(18051803, 
+            		loadImage(REQI_VOD_THUMB, 
             				App.SongList.get(App.LoadCount).thumbURL);
             	} else {
             		// After the last thumbnail, switch from the keyword grid to the video list.
@@ -244,7 +244,6 @@ public class Search extends LinearLayout implements CommonConst, NetworkConst {
 	public LinearLayout getLayout() { return mLayout; }
 	
 	public LinearLayout.LayoutParams getParam() { 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return lp;
+		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 }

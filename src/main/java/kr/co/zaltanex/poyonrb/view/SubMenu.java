@@ -440,8 +440,7 @@ public class SubMenu extends LinearLayout implements CommonConst
      */
     public LinearLayout.LayoutParams getParam()
     {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        return lp;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -449,8 +448,7 @@ public class SubMenu extends LinearLayout implements CommonConst
      */
     public void setFont(View v)
     {
-        ViewGroup params = (ViewGroup) v;
-        setGlobalFont(params);
+        setGlobalFont((ViewGroup) v);
     }
 
     /**

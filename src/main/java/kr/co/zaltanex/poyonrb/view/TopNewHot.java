@@ -213,9 +213,8 @@ public class TopNewHot extends LinearLayout implements CommonConst {
      * A new params object on each call, filling the parent in both directions.
      */
     public LinearLayout.LayoutParams getParam() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
+        return new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT ,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        return params;
     }
 }

@@ -151,7 +151,7 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
 
         // Empty input shows a popup and sends nothing. hideIME still runs in both branches.
         if (mEdit.getText().toString().equals("")) {
-            activityMain.showCommonPopup("검색어를 입력해주세요.", 18061502);
+            activityMain.showCommonPopup("검색어를 입력해주세요.", COMMON_CONFIRM);
 
         } else {
             App.monitor.showMainLoading();
@@ -193,13 +193,13 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
                 // instead. "007" is sent as "7", and "0000001" (six zeros) as "01".
                 if (sSearchResult.equals("")) {
                     String sMessage = "&pageNo=" + App.CurrentPage + "&div=0&keyword=" + URLEncoder.encode(sSearchKeyword, "UTF-8");
-                    requestGateway(18051408, sMessage);
+                    requestGateway(REQ_SEARCH, sMessage);
                     // SearchKeyword keeps the sent keyword before URL encoding.
                     App.SearchKeyword = sSearchKeyword;
 
                 } else {
                     String sMessage = "&pageNo=" + App.CurrentPage + "&div=0&keyword=" + URLEncoder.encode(sSearchResult, "UTF-8");
-                    requestGateway(18051408, sMessage);
+                    requestGateway(REQ_SEARCH, sMessage);
                     App.SearchKeyword = sSearchResult;
                 }
 
@@ -228,17 +228,17 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
     final Handler mainGatewayHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 18051402:
+                case COMP_LIST:
                     // TotalPage 0 means no results: hide the loading indicator and show the
                     // server's ReturnMsg.
                     if (App.TotalPage == 0) {
                         App.monitor.hideMainLoading();
 
                         if (App.MainMenuPosition == 6) {
-                            activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+                            activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 
                         } else {
-                            activityMain.showCommonPopup(App.ReturnMsg, 18061502);
+                            activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
                         }
 
                     } else {
@@ -246,7 +246,7 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
                         // SongList holding at least one song. The loading indicator stays up until
                         // the last one.
                         App.LoadCount = 0;
-                        loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+                        loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
                     }
                     break;
 
@@ -262,12 +262,12 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
     final Handler mainImageLoadHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 18051803:
+                case REQI_VOD_THUMB:
                     // Each completed load starts the next. With 10 songs, indices 0 to 9 load and
                     // the list opens after index 9.
                     if (App.LoadCount < App.SongList.size() - 1) {
                         App.LoadCount ++;
-                        loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+                        loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
 
                     } else {
                         App.TopFocused = false;
@@ -316,9 +316,8 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
     }
 
     public LinearLayout.LayoutParams getParam() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
+        return new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        return params;
     }
 }
