@@ -154,12 +154,12 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		mLayout = (LinearLayout)((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_list, null);
 		setFont(mLayout);
 
-		// Menus 2 to 5 override the layout weights. Each slot's normal view and overlay view get
+		// Menus CHARACTOR to SPECIAL override the layout weights. Each slot's normal view and overlay view get
 		// the same weights, so the focus overlay lines up with the slot.
-		if(App.MainMenuPosition == 2 ||
-			App.MainMenuPosition == 3 ||
-			App.MainMenuPosition == 4 ||
-			App.MainMenuPosition == 5){
+		if(App.MainMenuPosition == CHARACTOR ||
+			App.MainMenuPosition == TEXTBOOK ||
+			App.MainMenuPosition == ENGLISH ||
+			App.MainMenuPosition == SPECIAL){
 			LinearLayout.LayoutParams lpTopMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			lpTopMargin.weight = 200;
 			mLayout.findViewById(R.id.view_list_top_margin).setLayoutParams(lpTopMargin);
@@ -182,8 +182,8 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		}
 
 
-		// Menu 6 shows the list already in App.SongList instead of requesting page 1.
-		if(App.MainMenuPosition != 6){
+		// SEARCH shows the list already in App.SongList instead of requesting page 1.
+		if(App.MainMenuPosition != SEARCH){
 			App.RequestPage = 1;
 			requestVODList();
 		}else{
@@ -289,16 +289,16 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			}
 			moveFocus();
 		}else{
-			// On first show, menus 2 to 6 always take focus. Menus 1 and 7 take it only when their menu is
+			// On first show, menus CHARACTOR to SEARCH always take focus. NEWHOT and MY take it only when their menu is
 			// selected and the top bar does not hold focus (after a media key page).
 			mLoadForInit = false;
-			if(App.MainMenuPosition == 2 ||
-				App.MainMenuPosition == 3 ||
-				App.MainMenuPosition == 4 ||
-				App.MainMenuPosition == 5 ||
-				App.MainMenuPosition == 6){
+			if(App.MainMenuPosition == CHARACTOR ||
+				App.MainMenuPosition == TEXTBOOK ||
+				App.MainMenuPosition == ENGLISH ||
+				App.MainMenuPosition == SPECIAL ||
+				App.MainMenuPosition == SEARCH){
 				moveFocus();
-			}else if(App.MainMenuPosition == 7 || App.MainMenuPosition == 1){
+			}else if(App.MainMenuPosition == MY || App.MainMenuPosition == NEWHOT){
 				if(App.MenuSelected){
 					if(!App.TopFocused){
 						moveFocus();
@@ -316,25 +316,25 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		LOG("remote()");
 		LOG("remote() x : " + x);
 		switch (direction) {
-		// From the top row, only menus 1, 6 and 7 pass focus up to the top bar. On other menus up
+		// From the top row, only NEWHOT, SEARCH and MY pass focus up to the top bar. On other menus up
 		// does nothing there.
 		case KeyEvent.KEYCODE_DPAD_UP :
 			if(x == 0){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 7 ||
-						App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == MY ||
+						App.MainMenuPosition == SEARCH){
 					App.TopFocused = true;
 				}
 			}else if(x == 1){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 7 ||
-						App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == MY ||
+						App.MainMenuPosition == SEARCH){
 					App.TopFocused = true;
 				}
 			}else if(x == 2){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 7 ||
-						App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == MY ||
+						App.MainMenuPosition == SEARCH){
 					App.TopFocused = true;
 				}
 			}else if(x == 3){
@@ -346,17 +346,17 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			}
 			break;
 
-		// Down moves to the slot below if it holds a song. Otherwise menus 1, 6 and 7 leave the
+		// Down moves to the slot below if it holds a song. Otherwise NEWHOT, SEARCH and MY leave the
 		// list, and search uses its own back path.
 		case KeyEvent.KEYCODE_DPAD_DOWN :
 			if(x == 0){
 				if(App.SongList.size() >= 4){
 					x = 3;
 				}else{
-					if(App.MainMenuPosition == 1 ||
-							App.MainMenuPosition == 6 ||
-							App.MainMenuPosition == 7){
-						if(App.MainMenuPosition == 6){
+					if(App.MainMenuPosition == NEWHOT ||
+							App.MainMenuPosition == SEARCH ||
+							App.MainMenuPosition == MY){
+						if(App.MainMenuPosition == SEARCH){
 							activityMain.backForSearchDown();
 						}else{
 							activityMain.back();
@@ -368,10 +368,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 				if(App.SongList.size() >= 5){
 					x = 4;
 				}else{
-					if(App.MainMenuPosition == 1 ||
-							App.MainMenuPosition == 6 ||
-							App.MainMenuPosition == 7){
-						if(App.MainMenuPosition == 6){
+					if(App.MainMenuPosition == NEWHOT ||
+							App.MainMenuPosition == SEARCH ||
+							App.MainMenuPosition == MY){
+						if(App.MainMenuPosition == SEARCH){
 							activityMain.backForSearchDown();
 						}else{
 							activityMain.back();
@@ -383,10 +383,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 				if(App.SongList.size() >= 6){
 					x = 5;
 				}else{
-					if(App.MainMenuPosition == 1 ||
-							App.MainMenuPosition == 6 ||
-							App.MainMenuPosition == 7){
-						if(App.MainMenuPosition == 6){
+					if(App.MainMenuPosition == NEWHOT ||
+							App.MainMenuPosition == SEARCH ||
+							App.MainMenuPosition == MY){
+						if(App.MainMenuPosition == SEARCH){
 							activityMain.backForSearchDown();
 						}else{
 							activityMain.back();
@@ -395,10 +395,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 					}
 				}
 			}else if(x == 3){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 6 ||
-						App.MainMenuPosition == 7){
-					if(App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == SEARCH ||
+						App.MainMenuPosition == MY){
+					if(App.MainMenuPosition == SEARCH){
 						activityMain.backForSearchDown();
 					}else{
 						activityMain.back();
@@ -406,10 +406,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 					return;
 				}
 			}else if(x == 4){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 6 ||
-						App.MainMenuPosition == 7){
-					if(App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == SEARCH ||
+						App.MainMenuPosition == MY){
+					if(App.MainMenuPosition == SEARCH){
 						activityMain.backForSearchDown();
 					}else{
 						activityMain.back();
@@ -417,10 +417,10 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 					return;
 				}
 			}else if(x == 5){
-				if(App.MainMenuPosition == 1 ||
-						App.MainMenuPosition == 6 ||
-						App.MainMenuPosition == 7){
-					if(App.MainMenuPosition == 6){
+				if(App.MainMenuPosition == NEWHOT ||
+						App.MainMenuPosition == SEARCH ||
+						App.MainMenuPosition == MY){
+					if(App.MainMenuPosition == SEARCH){
 						activityMain.backForSearchDown();
 					}else{
 						activityMain.back();
@@ -520,11 +520,11 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		if(App.TopFocused){
 			removeFocus();
 
-			if(App.MainMenuPosition == 1){
+			if(App.MainMenuPosition == NEWHOT){
 				activityMain.topNewHot.remote(0);
-			}else if(App.MainMenuPosition == 6){
+			}else if(App.MainMenuPosition == SEARCH){
 				activityMain.topSearch.showIME();
-			}else if(App.MainMenuPosition == 7){
+			}else if(App.MainMenuPosition == MY){
 				activityMain.topNewHot.remote(0);
 			}
 		}else{
@@ -546,7 +546,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			mLayout.findViewById(LAYOUT_ITEM_TITLE[i]).setVisibility(View.VISIBLE);
 			View layoutBg = mLayout.findViewById(LAYOUT_ITEM_OVER_BG[i]);
 
-			if(App.MainMenuPosition == 1 || App.MainMenuPosition == 6 || App.MainMenuPosition == 7){
+			if(App.MainMenuPosition == NEWHOT || App.MainMenuPosition == SEARCH || App.MainMenuPosition == MY){
 				layoutBg.setBackgroundResource(R.drawable.btn_bg_2_depth_video);
 			}else{
 				layoutBg.setBackgroundResource(R.drawable.btn_bg_3depth_video);
@@ -562,7 +562,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		LOG("setFocus()");
 		mLayout.findViewById(LAYOUT_ITEM_TITLE[x]).setVisibility(View.INVISIBLE);
 		View layoutBg = mLayout.findViewById(LAYOUT_ITEM_OVER_BG[x]);
-		if(App.MainMenuPosition == 1 || App.MainMenuPosition == 6 || App.MainMenuPosition == 7){
+		if(App.MainMenuPosition == NEWHOT || App.MainMenuPosition == SEARCH || App.MainMenuPosition == MY){
 			layoutBg.setBackgroundResource(R.drawable.btn_bg_2_depth_video_focus);
 		}else{
 			layoutBg.setBackgroundResource(R.drawable.btn_bg_3_depth_video_focus);
@@ -573,7 +573,7 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		App.Song = App.SongList.get(x);
 	}
 
-	// Receives the list response. Code COMP_MYJJIM is handled only on menu 7. On other menus it
+	// Receives the list response. Code COMP_MYJJIM is handled only on menu MY. On other menus it
 	// just hides the loading view.
 	final Handler mainGatewayHandler = new Handler(){
 		@Override
@@ -582,17 +582,17 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			case COMP_LIST :
 			case COMP_MYJJIM :
 				if(msg.what == COMP_MYJJIM){
-					if(App.MainMenuPosition != 7){
+					if(App.MainMenuPosition != MY){
 						App.monitor.hideMainLoading();
 						break;
 					}
 				}
 
-				// Empty result. Menu 7 shows its guide in place of the grid, and other menus show
+				// Empty result. MY shows its guide in place of the grid, and other menus show
 				// App.ReturnMsg in a popup. Focus returns to the main menu when that menu is
 				// selected and the top bar does not hold focus.
 				if(App.TotalPage == 0){
-					if(App.MainMenuPosition == 7){
+					if(App.MainMenuPosition == MY){
 						mLayout.findViewById(R.id.layout_list_jjim_guide).setVisibility(View.VISIBLE);
 						mLayout.findViewById(R.id.layout_list_items).setVisibility(View.GONE);
 					}else{
@@ -676,15 +676,15 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 
 	public void requestVODList(){
 		LOG("requestVODList()");
-		if(App.MainMenuPosition == 1){
+		if(App.MainMenuPosition == NEWHOT){
 			if(App.CategoryPosition == 0){
 				requestGateway(REQ_LIST, "&listType=NEW&pageNo=" + App.RequestPage);
 			}else{
 				requestGateway(REQ_LIST, "&listType=HOT&pageNo=" + App.RequestPage);
 			}
-		}else if(App.MainMenuPosition == 7){
+		}else if(App.MainMenuPosition == MY){
 			requestGateway(REQ_MYJJIM, "&pageNo=" + App.RequestPage);
-		}else if(App.MainMenuPosition == 6){
+		}else if(App.MainMenuPosition == SEARCH){
 			try {
 				// The keyword is URL-encoded as UTF-8. Java always supports UTF-8, so the catch is
 				// not reached.

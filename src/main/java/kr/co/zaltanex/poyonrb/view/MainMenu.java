@@ -83,14 +83,14 @@ public class MainMenu extends LinearLayout implements CommonConst {
 		App.MenuSelected = false;
 		switch (direction) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			// 7 is the last index of the eight-entry arrays, so adding entries means changing both
-			// bounds. Left from 0 goes to 7, and right from 7 goes to 0.
-			if (App.MainMenuPosition == 0) App.MainMenuPosition = 7;
+			// MY is the last index of the eight-entry arrays, so adding entries means changing both
+			// bounds. Left from HOME goes to MY, and right from MY goes to HOME.
+			if (App.MainMenuPosition == HOME) App.MainMenuPosition = MY;
 			else App.MainMenuPosition--;
 			App.CategoryPosition = 0;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if (App.MainMenuPosition == 7) App.MainMenuPosition = 0;
+			if (App.MainMenuPosition == MY) App.MainMenuPosition = HOME;
 			else App.MainMenuPosition++;
 			App.CategoryPosition = 0;
 			break;
@@ -116,7 +116,7 @@ public class MainMenu extends LinearLayout implements CommonConst {
         LOG("select()");
 		App.MenuSelected = true;
 		LinearLayout layoutMenu = (LinearLayout)mLayout.findViewById(LAYOUT_MENU[App.MainMenuPosition]);
-		if ( (App.MainMenuPosition == 6) || (App.MainMenuPosition == 7)) {
+		if ( (App.MainMenuPosition == SEARCH) || (App.MainMenuPosition == MY)) {
 			layoutMenu.setBackgroundResource(R.drawable.btn_menu_bg_small_select);
 		}
 		else {

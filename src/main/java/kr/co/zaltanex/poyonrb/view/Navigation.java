@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import kr.co.zaltanex.poyonrb.App;
 import kr.co.zaltanex.poyonrb.R;
+import kr.co.zaltanex.poyonrb.constant.CommonConst;
 
 /**
  * Bar whose look follows App.MainMenuPosition. Each change method has to be called again after the
@@ -37,8 +38,8 @@ public class Navigation extends LinearLayout {
 		LOG("changeTextColor()");
 		TextView text1 = (TextView)mLayout.findViewById(R.id.text_navigation_menu_1);
 		
-		// Position 6 gets white text, and every other position gets dark grey.
-		if (App.MainMenuPosition == 6) {
+		// SEARCH gets white text, and every other position gets dark grey.
+		if (App.MainMenuPosition == CommonConst.SEARCH) {
 			text1.setTextColor(Color.parseColor("#ffffff"));
 		} else {
 			text1.setTextColor(Color.parseColor("#434343"));
@@ -46,8 +47,8 @@ public class Navigation extends LinearLayout {
 	}
 
 	public void changeMenu1Visivility() {
-		// Menu item 1 is hidden only at position 0.
-		if (App.MainMenuPosition == 0) {
+		// Menu item 1 is hidden only at HOME.
+		if (App.MainMenuPosition == CommonConst.HOME) {
 			mLayout.findViewById(R.id.layout_navigation_menu_1).setVisibility(View.INVISIBLE);
 		} else {
 			mLayout.findViewById(R.id.layout_navigation_menu_1).setVisibility(View.VISIBLE);
@@ -55,8 +56,8 @@ public class Navigation extends LinearLayout {
 	}
 
 	public void changeCenterVisivility() {
-		// The center button is shown only at position 7.
-		if (App.MainMenuPosition == 7) {
+		// The center button is shown only at MY.
+		if (App.MainMenuPosition == CommonConst.MY) {
 			mLayout.findViewById(R.id.view_navigation_center).setVisibility(View.VISIBLE);
 		} else {
 			mLayout.findViewById(R.id.view_navigation_center).setVisibility(View.INVISIBLE);

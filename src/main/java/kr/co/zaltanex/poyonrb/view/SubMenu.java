@@ -90,7 +90,7 @@ public class SubMenu extends LinearLayout implements CommonConst
         // minus 2 and becomes App.Category0 on focus.
         switch(App.MainMenuPosition)
         {
-            case 2: // 캐릭터 노래방
+            case CHARACTOR: // 캐릭터 노래방
                 mArrSubItem.add(new SubMenuItem("", 0, 0, 0, 0, 0,0));
                 mArrSubItem.add(new SubMenuItem("뽀로로", 0, 0, DRAWABLE_BG_CHAR[0], DRAWABLE_BG_CHAR_FOCUS[0], DRAWABLE_ICON_CHAR[0], DRAWABLE_ICON_CHAR_FOCUS[0]));
                 mArrSubItem.add(new SubMenuItem("타요", 0, 1, DRAWABLE_BG_CHAR[1], DRAWABLE_BG_CHAR_FOCUS[1], DRAWABLE_ICON_CHAR[1], DRAWABLE_ICON_CHAR_FOCUS[1]));
@@ -98,20 +98,20 @@ public class SubMenu extends LinearLayout implements CommonConst
                 mArrSubItem.add(new SubMenuItem("치로", 0, 3, DRAWABLE_BG_CHAR[3], DRAWABLE_BG_CHAR_FOCUS[3], DRAWABLE_ICON_CHAR[3], DRAWABLE_ICON_CHAR_FOCUS[3]));
                 mArrSubItem.add(new SubMenuItem("기타", 0, 4, DRAWABLE_BG_CHAR[4], DRAWABLE_BG_CHAR_FOCUS[4], DRAWABLE_ICON_CHAR[4], DRAWABLE_ICON_CHAR_FOCUS[4]));
                 break;
-            case 3: // 유치원·교과서
+            case TEXTBOOK: // 유치원·교과서
                 mArrSubItem.add(new SubMenuItem("", 0, 0, 0, 0, 0,0));
                 mArrSubItem.add(new SubMenuItem("누리과정동요", 1, 0, DRAWABLE_BG_TEXTBOOK[0], DRAWABLE_BG_TEXTBOOK_FOCUS[0], DRAWABLE_ICON_TEXTBOOK[0], DRAWABLE_ICON_TEXTBOOK_FOCUS[0]));
                 mArrSubItem.add(new SubMenuItem("율동 동요", 1, 1, DRAWABLE_BG_TEXTBOOK[1], DRAWABLE_BG_TEXTBOOK_FOCUS[1], DRAWABLE_ICON_TEXTBOOK[1], DRAWABLE_ICON_TEXTBOOK_FOCUS[1]));
                 mArrSubItem.add(new SubMenuItem("교과서 동요", 1, 2, DRAWABLE_BG_TEXTBOOK[2], DRAWABLE_BG_TEXTBOOK_FOCUS[2], DRAWABLE_ICON_TEXTBOOK[2], DRAWABLE_ICON_TEXTBOOK_FOCUS[2]));
                 break;
-            case 4: // English
+            case ENGLISH: // English
                 mArrSubItem.add(new SubMenuItem("", 0, 0, 0, 0, 0,0));
                 mArrSubItem.add(new SubMenuItem("뽀로로 타요\n영어동요", 2, 0, DRAWABLE_BG_ENGLISH[0], DRAWABLE_BG_ENGLISH_FOCUS[0], DRAWABLE_ICON_ENGLISH[0], DRAWABLE_ICON_ENGLISH_FOCUS[0]));
                 mArrSubItem.add(new SubMenuItem("챈트", 2, 1, DRAWABLE_BG_ENGLISH[1], DRAWABLE_BG_ENGLISH_FOCUS[1], DRAWABLE_ICON_ENGLISH[1], DRAWABLE_ICON_ENGLISH_FOCUS[1]));
                 mArrSubItem.add(new SubMenuItem("인기 영어 동요", 2, 2, DRAWABLE_BG_ENGLISH[2], DRAWABLE_BG_ENGLISH_FOCUS[2], DRAWABLE_ICON_ENGLISH[2], DRAWABLE_ICON_ENGLISH_FOCUS[2]));
                 mArrSubItem.add(new SubMenuItem("율동 영어 동요", 2, 3, DRAWABLE_BG_ENGLISH[3], DRAWABLE_BG_ENGLISH_FOCUS[3], DRAWABLE_ICON_ENGLISH[3], DRAWABLE_ICON_ENGLISH_FOCUS[3]));
                 break;
-            case 5: // 스페셜
+            case SPECIAL: // 스페셜
                 mArrSubItem.add(new SubMenuItem("", 0, 0, 0, 0, 0,0));
                 mArrSubItem.add(new SubMenuItem("댄스 동요", 3, 0, DRAWABLE_BG_SPECIAL[0], DRAWABLE_BG_SPECIAL_FOCUS[0], DRAWABLE_ICON_SPECIAL[0], DRAWABLE_ICON_SPECIAL_FOCUS[0]));
                 mArrSubItem.add(new SubMenuItem("온 가족\n함께 부르기", 3, 1, DRAWABLE_BG_SPECIAL[1], DRAWABLE_BG_SPECIAL_FOCUS[1], DRAWABLE_ICON_SPECIAL[1], DRAWABLE_ICON_SPECIAL_FOCUS[1]));
@@ -145,7 +145,7 @@ public class SubMenu extends LinearLayout implements CommonConst
 
         // Outside the character menu the TEXT_TITLE views are never used because the _v2 titles
         // carry the text, so these are hidden once here.
-        if(App.MainMenuPosition != 2)
+        if(App.MainMenuPosition != CHARACTOR)
         {
             for(int i = 0; i < 6; i++)
             {
@@ -207,7 +207,7 @@ public class SubMenu extends LinearLayout implements CommonConst
                 // last item (index 5) is reached only by sliding.
                 if(x < 4)
                 {
-                    if(App.MainMenuPosition == 2)
+                    if(App.MainMenuPosition == CHARACTOR)
                     {
                         x++;
                         moveFocus();
@@ -314,7 +314,7 @@ public class SubMenu extends LinearLayout implements CommonConst
                     mLayout.findViewById(LAYOUT_ITEM[i]).setVisibility(View.VISIBLE);
                     // In the character menu the title is set but stays hidden until its slot gains
                     // focus. In other menus the title is always shown.
-                    if(App.MainMenuPosition == 2)
+                    if(App.MainMenuPosition == CHARACTOR)
                     {
                         StrokeText textTitle = (StrokeText)mLayout.findViewById(TEXT_TITLE[i]);
                         textTitle.setText(mArrSubItemShow.get(i).sTitle);
@@ -370,7 +370,7 @@ public class SubMenu extends LinearLayout implements CommonConst
     {
         LOG("setFocus()");
 
-        if(App.MainMenuPosition == 2)
+        if(App.MainMenuPosition == CHARACTOR)
         {
             StrokeText textTitle = (StrokeText)mLayout.findViewById(TEXT_TITLE[x]);
             textTitle.init("#ffffff", "#ed6d01", 5);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import kr.co.zaltanex.poyonrb.App;
 import kr.co.zaltanex.poyonrb.R;
+import kr.co.zaltanex.poyonrb.constant.CommonConst;
 
 @SuppressLint("InflateParams")
 public class TopCommon extends LinearLayout
@@ -38,19 +39,19 @@ public class TopCommon extends LinearLayout
         LOG("resetTitle()");
         TextView textTitle = (TextView)mLayout.findViewById(R.id.text_top_common_title);
         String title = "";
-        // Positions outside 2 to 5 leave the title empty.
+        // Positions outside CHARACTOR to SPECIAL leave the title empty.
         switch(App.MainMenuPosition)
         {
-            case 2:
+            case CommonConst.CHARACTOR:
                 title = "캐릭터 노래방";
                 break;
-            case 3:
+            case CommonConst.TEXTBOOK:
                 title = "유치원·교과서";
                 break;
-            case 4:
+            case CommonConst.ENGLISH:
                 title = "English";
                 break;
-            case 5:
+            case CommonConst.SPECIAL:
                 title = "스페셜";
                 break;
         }

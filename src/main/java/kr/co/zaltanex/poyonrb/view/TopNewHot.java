@@ -51,10 +51,10 @@ public class TopNewHot extends LinearLayout implements CommonConst {
         TextView tvRight1 = (TextView) mLayout.findViewById(R.id.text_top_newhot_right_new);
         TextView tvRight2 = (TextView) mLayout.findViewById(R.id.text_top_newhot_right_hot);
 
-        // Only MainMenuPosition 1 gets the first pair of labels; every other menu gets the second
+        // Only NEWHOT gets the first pair of labels; every other menu gets the second
         // pair. The left and right sets carry the same texts because moveFocus shows only one set
         // at a time.
-        if (App.MainMenuPosition == 1) {
+        if (App.MainMenuPosition == NEWHOT) {
             tvLeft1.setText("최신");
             tvLeft2.setText("인기");
             tvRight1.setText("최신");
@@ -80,14 +80,14 @@ public class TopNewHot extends LinearLayout implements CommonConst {
                     activityMain.back();
 
                 } else {
-                    // TopFocused is cleared before the list takes focus. Menu 1 always uses the
+                    // TopFocused is cleared before the list takes focus. NEWHOT always uses the
                     // video list; other menus use the video list on tab 0 and the score list on
                     // tab 1.
                     App.TopFocused = false;
 
                     removeFocus();
 
-                    if (App.MainMenuPosition == 1) {
+                    if (App.MainMenuPosition == NEWHOT) {
                         activityMain.listVideo.x = 0;
                         activityMain.listVideo.remote(0);
 
@@ -109,7 +109,7 @@ public class TopNewHot extends LinearLayout implements CommonConst {
                 if (App.CategoryPosition == 1) {
                     App.CategoryPosition = 0;
 
-                    if (App.MainMenuPosition == 1) {
+                    if (App.MainMenuPosition == NEWHOT) {
                         activityMain.changeListNetHot("NEW");
 
                     } else {
@@ -119,9 +119,9 @@ public class TopNewHot extends LinearLayout implements CommonConst {
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                // Under menu 1, RIGHT reloads only when moving off tab 0. Under other menus every
+                // Under NEWHOT, RIGHT reloads only when moving off tab 0. Under other menus every
                 // RIGHT press requests the score list again.
-                if (App.MainMenuPosition == 1) {
+                if (App.MainMenuPosition == NEWHOT) {
                     if (App.CategoryPosition == 0) {
                         App.CategoryPosition = 1;
 

@@ -234,7 +234,7 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
                     if (App.TotalPage == 0) {
                         App.monitor.hideMainLoading();
 
-                        if (App.MainMenuPosition == 6) {
+                        if (App.MainMenuPosition == SEARCH) {
                             activityMain.showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 
                         } else {
