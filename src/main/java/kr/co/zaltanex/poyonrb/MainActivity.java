@@ -197,10 +197,10 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	}
 
     private boolean checkRecordSongPermission(){ // 파일 스토리지 권한을 체크한다.
-		int resultWriteVideo  = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int resultReadAudio = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int resultReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int resultWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// True only when neither storage permission is denied.
-		return resultWriteVideo != PackageManager.PERMISSION_DENIED && resultReadAudio != PackageManager.PERMISSION_DENIED;
+		return resultReadStorage != PackageManager.PERMISSION_DENIED && resultWriteStorage != PackageManager.PERMISSION_DENIED;
 	}
 
     static final int RECORD_SONG_PERMISSIONS = 18;
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	}
 
 	@Override
-	public boolean onKeyDown(int _keyCode, KeyEvent _msg) {
+	public boolean onKeyDown(int _keyCode, KeyEvent _event) {
 		// A key flagged as going to the input method is passed back once without handling. The
 		// flag clears, so the next key is handled normally.
 		if (App.KeyEventOnIME) {
@@ -364,8 +364,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		} else {
 			// Only the first down event of a press is handled. Held-key repeats go straight to the
 			// default handling.
-			if (_msg.getAction() == KeyEvent.ACTION_DOWN
-					&& _msg.getRepeatCount() == 0 && _msg.getAction() != 128) {
+			if (_event.getAction() == KeyEvent.ACTION_DOWN
+					&& _event.getRepeatCount() == 0 && _event.getAction() != 128) {
 				LOG("onKeyDown() keyCode : " + _keyCode);
 
 				if ((_keyCode == KeyEvent.KEYCODE_HOME) || (_keyCode == KeyEvent.KEYCODE_SEARCH)) {
@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					return true;
 				}
 				// Network error popup: OK or back quits the app
-				if(pCommon != null && pCommon.mTarget == 18062502){
+				if(pCommon != null && pCommon.mTarget == COMMON_ERROR){
 					if(_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || _keyCode == KeyEvent.KEYCODE_BACK){
 						exitProro();
 						return false;
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					// The old popup is removed first because showCommonPopup ignores a call while
 					// one is already shown.
 					hideCommonPopup();
-					showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", 18061501);
+					showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", COMMON_EXIT);
 					// The exit voice plays only when the main view is not shown.
 					if(main == null)
 						playRawSound(RAW_EXIT[getIntegerRandomRange(0, 3)]);
@@ -490,7 +490,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 						// With an empty reservation list a notice is shown instead of the
 						// reservation popup.
 						if(App.reserveList.size() == 0){
-							showCommonPopup("\uc608\uc57d\ub41c \uace1\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.", 18061502);
+							showCommonPopup("\uc608\uc57d\ub41c \uace1\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.", COMMON_CONFIRM);
 							return false;
 						}else{
 							showReservationPopup();
@@ -498,12 +498,12 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					}
 					return false;
 
-				case 174:
-					// While the play popup is open, key 174 always sends the JJIM request.
+				case KeyEvent.KEYCODE_BOOKMARK:
+					// While the play popup is open, the bookmark key always sends the JJIM request.
 					// Otherwise it does so only from a focused list row with no other popup open.
 					if(pPlay != null){
 						// JJIM
-						requestGateway(18051403, "");
+						requestGateway(REQ_JJIM, "");
 					}else{
 						if((pCommon == null) && (pCenter == null) && (pNumberSearch == null)
 								&& (pReservation == null) && (ptIntro == null) && (ptProvision == null)
@@ -511,11 +511,11 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 							if(App.MenuSelected){
 								if((listVideo != null) && !App.TopFocused){
 									// JJIM
-									requestGateway(18051403, "");
+									requestGateway(REQ_JJIM, "");
 								}
 								if((listScore != null) && !App.TopFocused){
 									// JJIM
-									requestGateway(18051403, "");
+									requestGateway(REQ_JJIM, "");
 								}
 							}
 						}else{
@@ -529,7 +529,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 				}
 			}
 
-			return super.onKeyDown(_keyCode, _msg);
+			return super.onKeyDown(_keyCode, _event);
 		}
 	}
 
@@ -584,13 +584,13 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-		// The PlayActivity result decides the next step: 18091403 ends the app, 18091404 opens the
+		// The PlayActivity result decides the next step: EXIT_BY_PLAY ends the app, GO_TICKET_SHOP opens the
 		// center popup, and anything else stays here.
-		case 18091405:
-			if(resultCode == 18091403){
+		case PLAYER_RESULT:
+			if(resultCode == EXIT_BY_PLAY){
 				LOG("EXIT_BY_PLAY");
 				exitProro();
-			}else if(resultCode == 18091404){
+			}else if(resultCode == GO_TICKET_SHOP){
 				showCenterPopup();
 				if(main != null){
 				}
@@ -607,7 +607,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		// Session length in whole seconds, e.g. 125400 ms after onCreate sends "&duration=125".
 		long end = System.currentTimeMillis();
 		long playTime = (end - mStartTime) / 1000;
-		requestGateway(18051411, "&duration=" + String.valueOf(playTime));
+		requestGateway(REQ_VISIT, "&duration=" + String.valueOf(playTime));
 		// The process ends below, so the duration request is given time to go out first.
 		try { gw.join(2000); } catch (InterruptedException e) { e.printStackTrace(); }
 
@@ -668,7 +668,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 				}
 			}else{
 				switch(App.MainMenuPosition){
-				case 0:
+				case HOME:
 					// Down on the main view steps back to the menu unless the event view is open.
 					if(_keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
 						if(event == null){
@@ -678,24 +678,24 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 						main.changeBanner(_keyCode);
 					}
 					break;
-				case 1:
+				case NEWHOT:
 					if(App.TopFocused){
 						topNewHot.remote(_keyCode);
 					}else{
 						listVideo.remote(_keyCode);
 					}
 					break;
-				case 2:
-				case 3:
-				case 4:
-				case 5:
+				case CHARACTOR:
+				case TEXTBOOK:
+				case ENGLISH:
+				case SPECIAL:
 					if((subMenu != null) && (subMenu.getLayout().getVisibility() == View.VISIBLE)){
 						subMenu.remote(_keyCode);
 					}else{
 						listVideo.remote(_keyCode);
 					}
 					break;
-				case 6:
+				case SEARCH:
 					// Down from the search bar closes the keyboard and focuses the first result.
 					// Search results take precedence over the video list.
 					if(App.TopFocused && _keyCode == KeyEvent.KEYCODE_DPAD_DOWN && search != null){
@@ -718,8 +718,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 						listVideo.remote(_keyCode);
 					}
 					break;
-				case 7:
-					// Position 7 has three focus levels: top bar, center item and list. Right on
+				case MY:
+					// MY has three focus levels: top bar, center item and list. Right on
 					// category 1 moves top focus to the center item. Left goes back to the top.
 					// Down goes into the list, or calls back() when there are no pages.
 					if(App.TopFocused){
@@ -778,7 +778,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	private void enter(){
 		LOG("enter()");
 		if(pCommon != null){
-			if(pCommon.mTarget == 18062502){
+			if(pCommon.mTarget == COMMON_ERROR){
 				exitProro();
 			}else{
 				pCommon.enter();
@@ -786,7 +786,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		}else if(pPlay != null){
 			if(pPlay.mFocusOnJJIM){
 				// JJIM
-				requestGateway(18051403, "");
+				requestGateway(REQ_JJIM, "");
 			}else{
 				// Position 0 picks vodURLar and any other position picks vodURL. For a reservation
 				// the chosen URL is set on App.Song before it joins the reserve list. Otherwise it
@@ -798,7 +798,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 						App.Song.playURL = App.Song.vodURL;
 					App.reserveList.add(App.Song);
 					hidePlayPopup();
-					showCommonPopup("\uc608\uc57d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", 18061502);
+					showCommonPopup("\uc608\uc57d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", COMMON_CONFIRM);
 				}else{
 					if(pPlay.position == 0)
 						App.PlayVODURL = App.Song.vodURLar;
@@ -844,14 +844,14 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		}else{
 			if(App.TopFocused){
 				switch(App.MainMenuPosition){
-				case 1:
+				case NEWHOT:
 					if(App.TotalPage != 0)
 						topNewHot.remote(KeyEvent.KEYCODE_DPAD_DOWN);
 					break;
-				case 6:
+				case SEARCH:
 					topSearch.showIME();
 					break;
-				case 7:
+				case MY:
 					if(App.CenterFocused){
 						showCenterPopup();
 					}else{
@@ -863,14 +863,14 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 			}else{
 				if(App.MenuSelected){
 					switch(App.MainMenuPosition){
-					case 0:
+					case HOME:
 						showEventFull();
 						break;
-					case 1:
-					case 2:
-					case 3:
-					case 4:
-					case 5:
+					case NEWHOT:
+					case CHARACTOR:
+					case TEXTBOOK:
+					case ENGLISH:
+					case SPECIAL:
 						if((subMenu != null) && (subMenu.getLayout().getVisibility() == View.VISIBLE)){
 							mainMenu.getLayout().setVisibility(View.INVISIBLE);
 							subMenu.getLayout().setVisibility(View.INVISIBLE);
@@ -887,14 +887,14 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 							listVideo.enter();
 						}
 						break;
-					case 6:
+					case SEARCH:
 						if(search != null)
 							search.enter();
 						else{
 							listVideo.enter();
 						}
 						break;
-					case 7:
+					case MY:
 						if(listVideo != null){
 							listVideo.enter();
 						}else{
@@ -917,7 +917,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		// back() uses a different order from remote() and enter(): the event view comes before
 		// ticket popups, and the play popup comes after the center popup.
 		if(pCommon != null){
-			if(pCommon.mTarget == 18062502)
+			if(pCommon.mTarget == COMMON_ERROR)
 				exitProro();
 			else
 				hideCommonPopup();
@@ -988,8 +988,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					listVideo.removeFocus();
 					// Positions 2 to 5 go from the list back to their sub menu, restoring the thin
 					// layout and the default title.
-					if((App.MainMenuPosition == 2) || (App.MainMenuPosition == 3)
-							|| (App.MainMenuPosition == 4) || (App.MainMenuPosition == 5)){
+					if((App.MainMenuPosition == CHARACTOR) || (App.MainMenuPosition == TEXTBOOK)
+							|| (App.MainMenuPosition == ENGLISH) || (App.MainMenuPosition == SPECIAL)){
 						hideListVideo();
 						subMenu.getLayout().setVisibility(View.VISIBLE);
 						resizeBG("THIN");
@@ -997,7 +997,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 						hideListVideoBottom();
 						topCommon.resetTitle();
 						mainMenu.getLayout().setVisibility(View.VISIBLE);
-					}else if(App.MainMenuPosition == 6){
+					}else if(App.MainMenuPosition == SEARCH){
 						mainMenu.remote(0);
 						changeMainMenu();
 						selectMainMenu();
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					return;
 				}
 			}
-			showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", 18061501);
+			showCommonPopup("\ubf40\uc694 \ub178\ub798\ubc29\uc744 \uc885\ub8cc\ud560\uae4c\uc694?", COMMON_EXIT);
 			if(main == null)
 				playRawSound(RAW_EXIT[getIntegerRandomRange(0, 3)]);
 		}
@@ -1046,11 +1046,11 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		System.gc();
 		FrameLayout layoutBg = (FrameLayout)findViewById(R.id.layout_main_bg);
 		switch(App.MainMenuPosition){
-		case 0:
+		case HOME:
 			showMain(true);
 			setMainBackgroundImage();
 			break;
-		case 1:
+		case NEWHOT:
 			showListVideo();
 			showTopNewHot();
 			layoutBg.setBackgroundResource(R.drawable.blank);
@@ -1059,51 +1059,51 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 			// to 3.
 			playRawSound(RAW_NEWHOT[getIntegerRandomRange(0, 3)]);
 			break;
-		case 2:
+		case CHARACTOR:
 			showSubMenu();
 			showTopCommon();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#8DD1F4"));
 			playRawSound(RAW_CHAR[getIntegerRandomRange(0, 5)]);
 			break;
-		case 3:
+		case TEXTBOOK:
 			showSubMenu();
 			showTopCommon();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#D1E880"));
 			playRawSound(RAW_BOOK[getIntegerRandomRange(0, 1)]);
 			break;
-		case 4:
+		case ENGLISH:
 			showSubMenu();
 			showTopCommon();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#7DE3BE"));
 			playRawSound(R.raw.eng1);
 			break;
-		case 5:
+		case SPECIAL:
 			showSubMenu();
 			showTopCommon();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#FFC6CC"));
 			playRawSound(RAW_SPECIAL[getIntegerRandomRange(0, 2)]);
 			break;
-		case 6:
+		case SEARCH:
 			showSearch();
 			showTopSearch();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#064278"));
 			playRawSound(RAW_SEARCH[getIntegerRandomRange(0, 1)]);
 			break;
-		case 7:
+		case MY:
 			showListVideo();
 			showTopNewHot();
 			layoutBg.setBackgroundResource(R.drawable.blank);
 			layoutBg.setBackgroundColor(Color.parseColor("#F3CF57"));
 			break;
 		}
-		navigation.changeMenu1Visivility();
+		navigation.changeMenu1Visibility();
 		navigation.changeTextColor();
-		navigation.changeCenterVisivility();
+		navigation.changeCenterVisibility();
 	}
 
 	public void selectMainMenu(){
@@ -1113,24 +1113,24 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		// the top bar.
 		App.TopFocused = false;
 		switch(App.MainMenuPosition){
-		case 0:
+		case HOME:
 			main.setFocus();
 			break;
-		case 1:
+		case NEWHOT:
 			App.TopFocused = true;
 			topNewHot.moveFocus();
 			break;
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case CHARACTOR:
+		case TEXTBOOK:
+		case ENGLISH:
+		case SPECIAL:
 			subMenu.x = 1;
 			subMenu.moveFocus();
 			break;
-		case 6:
+		case SEARCH:
 			topSearch.showIME();
 			break;
-		case 7:
+		case MY:
 			App.TopFocused = true;
 			topNewHot.moveFocus();
 			break;
@@ -1145,7 +1145,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		FrameLayout layoutBg = (FrameLayout)findViewById(R.id.layout_main_bg);
 
 		// Callers pass "WIDE" or "THIN". Both weight pairs add up to 1080, so only the split
-		// between background and bottom bar changes: 960/120 wide, 800/280 thin. Position 4 keeps
+		// between background and bottom bar changes: 960/120 wide, 800/280 thin. ENGLISH keeps
 		// its current background in both.
 		if(_target == "WIDE"){
 			lpBG.weight = 960.0f;
@@ -1153,15 +1153,15 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 			lpBottom.weight = 120.0f;
 			findViewById(R.id.view_main_bottom).setLayoutParams(lpBottom);
 			switch(App.MainMenuPosition){
-			case 2:
+			case CHARACTOR:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#8DD1F4"));
 				break;
-			case 3:
+			case TEXTBOOK:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#D1E880"));
 				break;
-			case 5:
+			case SPECIAL:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#FEC7CC"));
 				break;
@@ -1172,15 +1172,15 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 			lpBottom.weight = 280.0f;
 			findViewById(R.id.view_main_bottom).setLayoutParams(lpBottom);
 			switch(App.MainMenuPosition){
-			case 2:
+			case CHARACTOR:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#8DD1F4"));
 				break;
-			case 3:
+			case TEXTBOOK:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#D1E880"));
 				break;
-			case 5:
+			case SPECIAL:
 				layoutBg.setBackgroundResource(R.drawable.blank);
 				layoutBg.setBackgroundColor(Color.parseColor("#FEC7CC"));
 				break;
@@ -1191,11 +1191,11 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	public void showPlayActivity(){
 		LOG("ZillerNoraebang => showPlayActivity()");
 
-		// The loading view stays until the 18082801 reply reaches mainGatewayHandler, which then
+		// The loading view stays until the REQ_TEST reply reaches mainGatewayHandler, which then
 		// calls runPlayActivity.
 		App.monitor.showMainLoading();
 
-		requestGateway(18082801, "&pageNo=1");
+		requestGateway(REQ_TEST, "&pageNo=1");
 	}
 
 	public void runPlayActivity(){
@@ -1220,12 +1220,12 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 			mOnStopForPlay = true;
 			LOG("ZillerNoraebang => runPlayActivity()");
 			Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
-			startActivityForResult(intent, 18091405);
+			startActivityForResult(intent, PLAYER_RESULT);
 			requestGateway(18070302, "");
 		}
 	}
 
-	protected void __________________VIEW_VISIVILITY(){}
+	protected void __________________VIEW_VISIBILITY(){}
 
 	private void hideAllOtherMenu(){
 		LOG("hideAllOtherMenu()");
@@ -1295,7 +1295,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		}
 		// The intro image stays for 3000 ms. The delayed message then calls hideIntroImage, which
 		// opens the main view.
-		monitoringHandler.sendEmptyMessageDelayed(18092001, 3000L);
+		monitoringHandler.sendEmptyMessageDelayed(HIDE_INTRO_IMAGE, 3000L);
 	}
 
 	public void hideIntroImage(){
@@ -1351,8 +1351,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		LOG("hideMain()");
 		// Drops a pending promotion-video start and a pending check reply, so neither runs against
 		// the removed main view.
-		monitoringHandler.removeMessages(18091001);
-		gatewayHandler.removeMessages(18091401);
+		monitoringHandler.removeMessages(PLAY_PROMOTION);
+		gatewayHandler.removeMessages(REQ_TEST_AUTO);
 		if(main != null){
 			main.stopPromotionVideo();
 			((ViewManager)main.getLayout().getParent()).removeView(main.getLayout());
@@ -1543,7 +1543,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		}
 		// The network error popup clears the input method flag, so the next OK or back key reaches
 		// the exit check in onKeyDown.
-		if(_target == 18062502){
+		if(_target == COMMON_ERROR){
 			App.KeyEventOnIME = false;
 		}
 		// Only one common popup exists at a time. A call while one is shown keeps the old message
@@ -1752,14 +1752,14 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	
 	protected void __________________VIEW_QUICK(){}
 
-	public void changeListNetHot(String target){
-		LOG("changeListNetHot()");
+	public void changeListNewHot(String target){
+		LOG("changeListNewHot()");
 
 		// Reloads the list from page 1.
 		listVideo.mLoadForInit = true;
 		App.RequestPage = 1;
 		App.CurrentPage = 1;
-		listVideo.requestGateway(18051401, "&listType=" + target + "&pageNo=" + App.RequestPage);
+		listVideo.requestGateway(REQ_LIST, "&listType=" + target + "&pageNo=" + App.RequestPage);
 	}
 
 	public void changeListJJIMScore(String target){
@@ -1815,13 +1815,13 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	final Handler mainGatewayHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 18032902:
+			case COMP_HOME:
 				// The banner image load chains to the detail image through mainImageLoadHandler.
-				loadImage(18032905, App.UrlEventBannerImg);
+				loadImage(REQI_EVENT, App.UrlEventBannerImg);
 				break;
-			case 18051402:
+			case COMP_LIST:
 				App.LoadCount = 0;
-				loadImage(18051803, App.SongList.get(App.LoadCount).thumbURL);
+				loadImage(REQI_VOD_THUMB, App.SongList.get(App.LoadCount).thumbURL);
 				break;
 			case 18070301:
 				// Free count check result
@@ -1842,37 +1842,37 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 					mOnStopForPlay = true;
 					LOG("ZillerNoraebang => REQ_FREE_CHECK");
 					Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
-					startActivityForResult(intent, 18091405);
+					startActivityForResult(intent, PLAYER_RESULT);
 					requestGateway(18070302, "");
 				}
 				break;
-			case 18051404:
+			case COMP_JJIM:
 				// JJIM add/remove result
 				if(pPlay != null){
-					// The reply text decides the play popup's state. On position 7 a removal
+					// The reply text decides the play popup's state. On MY a removal
 					// closes the popup, and the list reloads from the top to reflect the change.
 					if(App.ReturnMsg.equals("\ucc1c\ud558\uae30 \uc131\uacf5")){
 						pPlay.setJJIMView(true);
 					}else if(App.ReturnMsg.equals("\ucc1c\ud574\uc81c \uc131\uacf5")){
-						if(App.MainMenuPosition == 7)
+						if(App.MainMenuPosition == MY)
 							hidePlayPopup();
 						else
 							pPlay.setJJIMView(false);
 					}
 				}else{
 					if(App.ReturnMsg.equals("\ucc1c\ud558\uae30 \uc131\uacf5")){
-						showCommonPopup(App.ReturnMsg + "\n\u203b\ub9c8\uc774\ud398\uc774\uc9c0 > \ucc1c\ud55c \ub178\ub798\uc5d0\uc11c \ud655\uc778!", 18061502);
+						showCommonPopup(App.ReturnMsg + "\n\u203b\ub9c8\uc774\ud398\uc774\uc9c0 > \ucc1c\ud55c \ub178\ub798\uc5d0\uc11c \ud655\uc778!", COMMON_CONFIRM);
 					}else{
-						showCommonPopup(App.ReturnMsg, 18061502);
+						showCommonPopup(App.ReturnMsg, COMMON_CONFIRM);
 					}
 				}
-				if((App.MainMenuPosition == 7) && (listVideo != null)){
+				if((App.MainMenuPosition == MY) && (listVideo != null)){
 					listVideo.mLoadForInit = true;
 					listVideo.x = 0;
 					listVideo.requestVODList();
 				}
 				break;
-			case 18082801:
+			case REQ_TEST:
 				App.monitor.hideMainLoading();
 				runPlayActivity();
 				break;
@@ -1883,8 +1883,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	final Handler mainImageLoadHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 18032905:
-				loadImage(18051802, App.UrlEventBannerDetailImg);
+			case REQI_EVENT:
+				loadImage(REQI_EVENT_DETAIL, App.UrlEventBannerDetailImg);
 				break;
 			}
 		}
@@ -1917,37 +1917,37 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	final Handler monitoringHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 18062101:
+			case SHOW_LOADING:
 				showLoading();
 				break;
-			case 18062102:
+			case HIDE_LOADING:
 				hideLoading();
 				break;
-			case 18082401:
+			case PLAY_INTRO:
 				showIntro();
 				break;
-			case 18062501:
+			case SHOW_NETWORK_ERROR:
 				LOG("SHOW_NETWORK_ERROR");
-				showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+				showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 				if(main != null){
 					if(main.mVideo != null)
 						main.mVideo.pause();
 				}
 				break;
-			case 18091001:
+			case PLAY_PROMOTION:
 				App.IntroEnded = true;
 				main.playPromotionVideo();
 				break;
-			case 18092001:
+			case HIDE_INTRO_IMAGE:
 				hideIntroImage();
 				break;
 			// Starts PlayActivity directly, without the free-count check that runPlayActivity
 			// makes.
-			case 18100501:
+			case START_PLAY_ACTIVITY:
 				mOnStopForPlay = true;
 				LOG("ZillerNoraebang => START_PLAY_ACTIVITY");
 				Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
-				startActivityForResult(intent, 18091405);
+				startActivityForResult(intent, PLAYER_RESULT);
 				requestGateway(18070302, "");
 				break;
 				
@@ -1960,32 +1960,32 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	final Handler gatewayHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 18091401:
+			case REQ_TEST_AUTO:
 				// App.GatewayWork is reset to false when each check starts. If it is true when
 				// this reply arrives, the pending error is cancelled and the next check is queued
 				// 10 s later, but only while main is shown. Otherwise the network error popup
 				// opens at once.
 				if(App.GatewayWork){
 					LOG("REQ_TEST_AUTO 1");
-					monitoringHandler.removeMessages(18062501);
+					monitoringHandler.removeMessages(SHOW_NETWORK_ERROR);
 					if(main != null)
-						gatewayHandler.sendEmptyMessageDelayed(18091402, 10000L);
+						gatewayHandler.sendEmptyMessageDelayed(RUN_GATEWAY_TEST, 10000L);
 				}else{
 					LOG("REQ_TEST_AUTO 2");
-					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", 18062502);
+					showCommonPopup("\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ud655\uc778 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.", COMMON_ERROR);
 					if(main != null){
 						if(main.mVideo != null)
 							main.mVideo.pause();
 					}
 				}
 				break;
-			case 18091402:
+			case RUN_GATEWAY_TEST:
 				// Periodic gateway check; the network error shows unless a reply arrives in time
 				App.GatewayWork = false;
 				// Unless the reply handling cancels it, this message shows the network error 10 s
 				// later.
-				monitoringHandler.sendEmptyMessageDelayed(18062501, 10000L);
-				requestGatewayAuto(18091401, "&pageNo=1");
+				monitoringHandler.sendEmptyMessageDelayed(SHOW_NETWORK_ERROR, 10000L);
+				requestGatewayAuto(REQ_TEST_AUTO, "&pageNo=1");
 				break;
 			}
 		}
@@ -1994,8 +1994,7 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 	protected void __________________COMMON(){}
 
 	public void setFont(View v){
-		ViewGroup root = (ViewGroup)v;
-		setGlobalFont(root);
+		setGlobalFont((ViewGroup)v);
 	}
 
 	// Walks the view tree depth-first. Every TextView, including subclasses such as Button, gets

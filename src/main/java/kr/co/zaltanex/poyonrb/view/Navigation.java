@@ -46,7 +46,7 @@ public class Navigation extends LinearLayout {
 		}
 	}
 
-	public void changeMenu1Visivility() {
+	public void changeMenu1Visibility() {
 		// Menu item 1 is hidden only at HOME.
 		if (App.MainMenuPosition == CommonConst.HOME) {
 			mLayout.findViewById(R.id.layout_navigation_menu_1).setVisibility(View.INVISIBLE);
@@ -55,7 +55,7 @@ public class Navigation extends LinearLayout {
 		}
 	}
 
-	public void changeCenterVisivility() {
+	public void changeCenterVisibility() {
 		// The center button is shown only at MY.
 		if (App.MainMenuPosition == CommonConst.MY) {
 			mLayout.findViewById(R.id.view_navigation_center).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class Navigation extends LinearLayout {
 
 	/**
 	 * Restyles the center button only while it is visible and does nothing while it is hidden, so
-	 * changeCenterVisivility must run first.
+	 * changeCenterVisibility must run first.
 	 */
 	public void changeCenterFocus(boolean b) {
 		if (mLayout.findViewById(R.id.view_navigation_center).getVisibility() == View.VISIBLE) {

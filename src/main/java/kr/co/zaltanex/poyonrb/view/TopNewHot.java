@@ -110,7 +110,7 @@ public class TopNewHot extends LinearLayout implements CommonConst {
                     App.CategoryPosition = 0;
 
                     if (App.MainMenuPosition == NEWHOT) {
-                        activityMain.changeListNetHot("NEW");
+                        activityMain.changeListNewHot("NEW");
 
                     } else {
                         activityMain.changeListJJIMScore("JJIM");
@@ -125,7 +125,7 @@ public class TopNewHot extends LinearLayout implements CommonConst {
                     if (App.CategoryPosition == 0) {
                         App.CategoryPosition = 1;
 
-                        activityMain.changeListNetHot("HOT");
+                        activityMain.changeListNewHot("HOT");
                     }
 
                 } else {
