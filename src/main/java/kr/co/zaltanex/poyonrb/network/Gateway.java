@@ -364,11 +364,11 @@ public class Gateway extends Thread implements NetworkConst {
 
                 int totalCnt = Integer.parseInt(jObj.getString("totalCnt"));
                 int rows = (mRequestTarget == REQ_MYSCORE) ? 4 : 6;
-                int temp = totalCnt / rows;
-                if (temp * rows < totalCnt) {
-                    App.TotalPage = temp + 1;
+                int fullPages = totalCnt / rows;
+                if (fullPages * rows < totalCnt) {
+                    App.TotalPage = fullPages + 1;
                 } else {
-                    App.TotalPage = temp;
+                    App.TotalPage = fullPages;
                 }
             } else {
                 App.TotalPage = 0;
@@ -450,11 +450,11 @@ public class Gateway extends Thread implements NetworkConst {
                 }
 
                 int totalCnt = Integer.parseInt(jObj.getString("totalCnt"));
-                int temp = totalCnt / 6;
-                if (temp * 6 < totalCnt) {
-                    App.TotalNPage = temp + 1;
+                int fullPages = totalCnt / 6;
+                if (fullPages * 6 < totalCnt) {
+                    App.TotalNPage = fullPages + 1;
                 } else {
-                    App.TotalNPage = temp;
+                    App.TotalNPage = fullPages;
                 }
             } else {
                 App.TotalNPage = 0;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -60,10 +61,10 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 0 is also what a plain Enter key reports, so Enter starts the search.
+                // IME_ACTION_UNSPECIFIED (0) is also what a plain Enter key reports, so Enter starts the search.
                 // Returning false leaves the default editor handling in place.
                 switch (actionId) {
-                    case 0:
+                    case EditorInfo.IME_ACTION_UNSPECIFIED:
                         LOG("IME_onEditorAction_0");
                         searchSong();
                         break;
