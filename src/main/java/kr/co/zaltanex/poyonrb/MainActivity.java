@@ -584,8 +584,8 @@ public class MainActivity extends Activity implements CommonConst, NetworkConst,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-		// The PlayActivity result decides the next step: EXIT_BY_PLAY ends the app, GO_TICKET_SHOP opens the
-		// center popup, and anything else stays here.
+		// The PlayActivity result decides the next step: EXIT_BY_PLAY ends the app, GO_TICKET_SHOP
+		// opens the center popup, and anything else stays here.
 		case PLAYER_RESULT:
 			if(resultCode == EXIT_BY_PLAY){
 				LOG("EXIT_BY_PLAY");

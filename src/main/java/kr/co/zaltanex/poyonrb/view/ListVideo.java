@@ -154,8 +154,8 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 		mLayout = (LinearLayout)((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_list, null);
 		setFont(mLayout);
 
-		// Menus CHARACTOR to SPECIAL override the layout weights. Each slot's normal view and overlay view get
-		// the same weights, so the focus overlay lines up with the slot.
+		// Menus CHARACTOR to SPECIAL override the layout weights. Each slot's normal view and overlay
+		// view get the same weights, so the focus overlay lines up with the slot.
 		if(App.MainMenuPosition == CHARACTOR ||
 			App.MainMenuPosition == TEXTBOOK ||
 			App.MainMenuPosition == ENGLISH ||
@@ -289,8 +289,8 @@ public class ListVideo extends LinearLayout implements CommonConst, NetworkConst
 			}
 			moveFocus();
 		}else{
-			// On first show, menus CHARACTOR to SEARCH always take focus. NEWHOT and MY take it only when their menu is
-			// selected and the top bar does not hold focus (after a media key page).
+			// On first show, menus CHARACTOR to SEARCH always take focus. NEWHOT and MY take it only when
+			// their menu is selected and the top bar does not hold focus (after a media key page).
 			mLoadForInit = false;
 			if(App.MainMenuPosition == CHARACTOR ||
 				App.MainMenuPosition == TEXTBOOK ||

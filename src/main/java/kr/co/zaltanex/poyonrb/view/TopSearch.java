@@ -61,7 +61,8 @@ public class TopSearch extends LinearLayout implements CommonConst, NetworkConst
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_ACTION_UNSPECIFIED (0) is also what a plain Enter key reports, so Enter starts the search.
+                // IME_ACTION_UNSPECIFIED (0) is also what a plain Enter key reports, so Enter starts
+                // the search.
                 // Returning false leaves the default editor handling in place.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_UNSPECIFIED:
